@@ -1,0 +1,30 @@
+package cn.zenlato.dygy.anewapp.ui.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import java.util.List;
+
+/**
+ * Pages of fixed fragments, kept in memory.
+ */
+public class BaseFragmentPagerAdapter extends FragmentPagerAdapter {
+
+    private List<Fragment> mFragments;
+
+    public BaseFragmentPagerAdapter(FragmentManager fm, List<Fragment> fragments) {
+        super(fm);
+        mFragments = fragments;
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return mFragments.get(position);
+    }
+
+    @Override
+    public int getCount() {
+        return mFragments == null ? 0 : mFragments.size();
+    }
+}

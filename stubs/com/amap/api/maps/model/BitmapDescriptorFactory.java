@@ -1,0 +1,11 @@
+// Stand-in for the AMap map SDK (com.amap.api.maps.model.BitmapDescriptorFactory): wraps a bitmap.
+package com.amap.api.maps.model;
+
+import android.graphics.Bitmap;
+
+public class BitmapDescriptorFactory {
+
+    public static BitmapDescriptor fromBitmap(Bitmap bitmap) {
+        return new BitmapDescriptor(bitmap);
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for FlycoTabLayout (com.flyco.tablayout, not served on Maven Central for the support
+// library): called when the user taps a tab.
+package com.flyco.tablayout.listener;
+
+public interface OnTabSelectListener {
+    void onTabSelect(int position);
+
+    void onTabReselect(int position);
+}

@@ -1,0 +1,7 @@
+// Stand-in for JsBridge (com.github.lzyzsd.jsbridge, not served on Maven Central): sends an answer
+// back to the page's callback.
+package com.github.lzyzsd.jsbridge;
+
+public interface CallBackFunction {
+    void onCallBack(String data);
+}
