@@ -235,8 +235,8 @@ public class BackendStandIn implements HttpHandler {
         switch (c.name) {
             // start
             case "get_newest_app_info": return ref.get("newest_app");
-            case "get_event_type_list": return listOf("event_type", ref.get("event_types"));
-            case "get_org_type_list": return listOf("org_type", ref.get("org_types"));
+            case "get_event_type_list": return map("event_type", ref.get("event_types"));
+            case "get_org_type_list": return map("org_type", ref.get("org_types"));
             case "get_area_list": return ref.get("areas");
             // account
             case "get_vertify_code": return sendCode(c);
@@ -283,10 +283,7 @@ public class BackendStandIn implements HttpHandler {
         lastSms.put(mobile, code);
         System.out.println("[backend stand-in] SMS to " + mobile + " (" + type + "): verification code " + code);
         c.message = "验证码已发送";
-        Map<String, Object> d = new LinkedHashMap<>();
-        d.put("mobile", mobile);
-        d.put("vcode_type", type);
-        return d;
+        return map("mobile", mobile, "vcode_type", type);
     }
 
     private void checkCode(String mobile, String type, String code) throws Refusal {
@@ -349,10 +346,7 @@ public class BackendStandIn implements HttpHandler {
                 return loginInfo(issueSign(a));
             }
         }
-        Map<String, Object> d = new LinkedHashMap<>();
-        d.put("sign", "");
-        d.put("isbind", 0);
-        return d;
+        return map("sign", "", "isbind", 0);
     }
 
     private Object bindWeixin(Call c) throws Refusal {
@@ -386,10 +380,7 @@ public class BackendStandIn implements HttpHandler {
 
     private Object bindWeixinStatus(Call c) throws Refusal {
         Account a = c.user();
-        Map<String, Object> d = new LinkedHashMap<>();
-        d.put("bind_weixin_status", a.openid == null ? 0 : 1);
-        d.put("nickname", a.wxNickname);
-        return d;
+        return map("bind_weixin_status", a.openid == null ? 0 : 1, "nickname", a.wxNickname);
     }
 
     private Object unbindWeixin(Call c) throws Refusal {
@@ -444,9 +435,7 @@ public class BackendStandIn implements HttpHandler {
         }
         a.username = name;
         c.message = "修改成功";
-        Map<String, Object> d = new LinkedHashMap<>();
-        d.put("sign", issueSign(a).sign);
-        return d;
+        return map("sign", issueSign(a).sign);
     }
 
     private Object updatePassword(Call c) throws Refusal {
@@ -503,11 +492,7 @@ public class BackendStandIn implements HttpHandler {
     }
 
     private Map<String, Object> loginInfo(Account a) {
-        Map<String, Object> d = new LinkedHashMap<>();
-        d.put("sign", a.sign);
-        d.put("isbind", a.openid == null ? 0 : 1);
-        d.put("user_id", String.valueOf(a.id));
-        return d;
+        return map("sign", a.sign, "isbind", a.openid == null ? 0 : 1, "user_id", String.valueOf(a.id));
     }
 
     private Account byMobile(String mobile) {
@@ -538,10 +523,7 @@ public class BackendStandIn implements HttpHandler {
             urls.add(c.url("uploads/" + u.name));
         }
         c.message = "上传成功";
-        Map<String, Object> d = new LinkedHashMap<>();
-        d.put("img_id", join(ids));
-        d.put("img_url", join(urls));
-        return d;
+        return map("img_id", join(ids), "img_url", join(urls));
     }
 
     /** Recognising a photo is beyond a stand-in: the ID numbers written as text in the file are read. */
@@ -628,14 +610,9 @@ public class BackendStandIn implements HttpHandler {
     }
 
     private Map<String, Object> messageJson(Message m, Account a) {
-        Map<String, Object> d = new LinkedHashMap<>();
-        d.put("id", String.valueOf(m.id));
-        d.put("title", m.title);
-        d.put("content", m.content);
-        d.put("type", m.type);
-        d.put("create_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(m.time)));
-        d.put("is_read", a.read.contains(m.id) ? 1 : 0);
-        return d;
+        return map("id", String.valueOf(m.id), "title", m.title, "content", m.content, "type", m.type,
+                "create_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(m.time)),
+                "is_read", a.read.contains(m.id) ? 1 : 0);
     }
 
     private Object unread(Call c) throws Refusal {
@@ -644,9 +621,7 @@ public class BackendStandIn implements HttpHandler {
         for (Message m : inbox(a)) {
             n += a.read.contains(m.id) ? 0 : 1;
         }
-        Map<String, Object> d = new LinkedHashMap<>();
-        d.put("amount", n);
-        return d;
+        return map("amount", n);
     }
 
     private Object messageList(Call c) throws Refusal {
@@ -687,11 +662,8 @@ public class BackendStandIn implements HttpHandler {
         int size = parse(c.s("page_int"), 10);
         int page = Math.max(1, parse(c.s("page"), 1));
         int from = Math.min(all.size(), (page - 1) * size);
-        Map<String, Object> d = new LinkedHashMap<>();
-        d.put("page", String.valueOf(page));
-        d.put("total_page", (all.size() + size - 1) / size);
-        d.put(key, new ArrayList<>(all.subList(from, Math.min(all.size(), from + size))));
-        return d;
+        return map("page", String.valueOf(page), "total_page", (all.size() + size - 1) / size,
+                key, new ArrayList<>(all.subList(from, Math.min(all.size(), from + size))));
     }
 
     // ---------------------------------------------------------------- publisher and organization
@@ -782,11 +754,6 @@ public class BackendStandIn implements HttpHandler {
     private Object district(String keywords) {
         JsonObject root = districts;
         JsonObject found = keywords == null || keywords.isEmpty() ? root : find(root, keywords);
-        Map<String, Object> d = new LinkedHashMap<>();
-        d.put("status", "1");
-        d.put("info", "OK");
-        d.put("infocode", "10000");
-        d.put("count", found == null ? "0" : "1");
         JsonArray list = new JsonArray();
         if (found != null) {
             JsonObject copy = found.deepCopy();
@@ -801,8 +768,8 @@ public class BackendStandIn implements HttpHandler {
             copy.add("districts", children);
             list.add(copy);
         }
-        d.put("districts", list);
-        return d;
+        return map("status", "1", "info", "OK", "infocode", "10000", "count", String.valueOf(list.size()),
+                "districts", list);
     }
 
     private JsonObject find(JsonObject node, String name) {
@@ -992,9 +959,12 @@ public class BackendStandIn implements HttpHandler {
         }
     }
 
-    private static Map<String, Object> listOf(String key, Object list) {
+    /** An answer object from key, value, key, value... */
+    private static Map<String, Object> map(Object... keysAndValues) {
         Map<String, Object> d = new LinkedHashMap<>();
-        d.put(key, list);
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            d.put((String) keysAndValues[i], keysAndValues[i + 1]);
+        }
         return d;
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for FlycoTabLayout (com.flyco.tablayout, not served on Maven Central for the support
+// Stand-in for FlycoTabLayout (not served on Maven Central for the support
 // library): a row of equal tabs, each an icon over a title, with a red message badge.
 // Built in code; the icons come from the tab entities.
 package com.flyco.tablayout;

@@ -1,4 +1,4 @@
-// Stand-in for AgentWeb (com.just.library, not served on Maven Central): a WebView with a thin
+// Stand-in for AgentWeb (not served on Maven Central): a WebView with a thin
 // progress line at its top, put into the parent the caller hands in, with the title callback and
 // the lifecycle calls the activities forward. Only the builder chain the app calls:
 // with(activity).setAgentWebParent(..).useDefaultIndicator().defaultProgressBarColor()

@@ -1,4 +1,4 @@
-// Stand-in for AgentWeb (com.just.library, not served on Maven Central): holds the page-title callback type.
+// Stand-in for AgentWeb (not served on Maven Central): holds the page-title callback type.
 package com.just.library;
 
 import android.webkit.WebView;

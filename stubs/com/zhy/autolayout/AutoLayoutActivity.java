@@ -1,4 +1,4 @@
-// Stand-in for AutoLayout (com.zhy:autolayout, not served on Maven Central): the activity base the
+// Stand-in for AutoLayout (not served on Maven Central): the activity base the
 // app extends. Sizes are scaled only where the code calls AutoUtils.autoSize.
 package com.zhy.autolayout;
 

@@ -1,4 +1,4 @@
-// Stand-in for Luban (top.zibin.luban, not served on Maven Central): compresses one picture into a
+// Stand-in for Luban (not served on Maven Central): compresses one picture into a
 // smaller JPEG in the app's cache dir with Android's own Bitmap calls, off the main thread.
 // Files up to ignoreBy KB are handed back as they are.
 // Luban.with(context).load(path).ignoreBy(kb).setCompressListener(listener).launch()

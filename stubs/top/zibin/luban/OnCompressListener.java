@@ -1,4 +1,4 @@
-// Stand-in for Luban (top.zibin.luban, not served on Maven Central): compression progress, on the main thread.
+// Stand-in for Luban (not served on Maven Central): compression progress, on the main thread.
 package top.zibin.luban;
 
 import java.io.File;

@@ -1,4 +1,4 @@
-// Stand-in for FlycoTabLayout (com.flyco.tablayout, not served on Maven Central for the support
+// Stand-in for FlycoTabLayout (not served on Maven Central for the support
 // library): one tab's title and icons.
 package com.flyco.tablayout.listener;
 

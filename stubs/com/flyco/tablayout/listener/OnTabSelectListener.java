@@ -1,4 +1,4 @@
-// Stand-in for FlycoTabLayout (com.flyco.tablayout, not served on Maven Central for the support
+// Stand-in for FlycoTabLayout (not served on Maven Central for the support
 // library): called when the user taps a tab.
 package com.flyco.tablayout.listener;
 

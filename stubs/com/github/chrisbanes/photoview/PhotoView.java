@@ -1,4 +1,4 @@
-// Stand-in for PhotoView (com.github.chrisbanes.photoview, not served on Maven Central): an
+// Stand-in for PhotoView (not served on Maven Central): an
 // ImageView that fits its picture and zooms with a pinch or a double tap, and pans when zoomed.
 package com.github.chrisbanes.photoview;
 

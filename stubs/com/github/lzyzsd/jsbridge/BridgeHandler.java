@@ -1,4 +1,4 @@
-// Stand-in for JsBridge (com.github.lzyzsd.jsbridge, not served on Maven Central): a handler the
+// Stand-in for JsBridge (not served on Maven Central): a handler the
 // page calls by name with a string; it may answer through the function.
 package com.github.lzyzsd.jsbridge;
 

@@ -1,4 +1,4 @@
-// Stand-in for JsBridge (com.github.lzyzsd.jsbridge, not served on Maven Central): a WebView whose
+// Stand-in for JsBridge (not served on Maven Central): a WebView whose
 // page calls the app's handlers by name through
 // window.WebViewJavascriptBridge.callHandler(name, data, callback) (send(data, callback) goes to the
 // default handler); the answer comes back to callback. The page object is installed by

@@ -1,4 +1,4 @@
-// Stand-in for JsBridge (com.github.lzyzsd.jsbridge, not served on Maven Central): the client that
+// Stand-in for JsBridge (not served on Maven Central): the client that
 // installs the page side of the bridge when a page finishes loading (subclasses call super).
 package com.github.lzyzsd.jsbridge;
 

@@ -1,4 +1,4 @@
-// Stand-in for JsBridge (com.github.lzyzsd.jsbridge, not served on Maven Central): sends an answer
+// Stand-in for JsBridge (not served on Maven Central): sends an answer
 // back to the page's callback.
 package com.github.lzyzsd.jsbridge;
 

@@ -1,4 +1,4 @@
-// Stand-in for JsBridge (com.github.lzyzsd.jsbridge, not served on Maven Central): takes the calls
+// Stand-in for JsBridge (not served on Maven Central): takes the calls
 // no registered handler takes, and answers with an empty string so the page's callback returns.
 package com.github.lzyzsd.jsbridge;
 

@@ -1,4 +1,4 @@
-// Stand-in for SmartRefreshLayout 1.0.x (com.scwang.smartrefresh, not served on Maven Central):
+// Stand-in for SmartRefreshLayout 1.0.x (not served on Maven Central):
 // a FrameLayout around the content. Pulling down at the top refreshes, pulling up at the end (or,
 // with auto load-more, scrolling to the end) loads more; the header/footer text lines show the state.
 package com.scwang.smartrefresh.layout;

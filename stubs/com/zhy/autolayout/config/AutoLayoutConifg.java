@@ -1,4 +1,4 @@
-// Stand-in for AutoLayout (com.zhy:autolayout, not served on Maven Central): the design size the
+// Stand-in for AutoLayout (not served on Maven Central): the design size the
 // layouts are drawn for, and the real screen size. The name keeps the library's spelling.
 package com.zhy.autolayout.config;
 

@@ -1,4 +1,4 @@
-// Stand-in for AutoLayout (com.zhy:autolayout, not served on Maven Central): scales a view tree
+// Stand-in for AutoLayout (not served on Maven Central): scales a view tree
 // drawn in design px to the screen (widths by screen/design width, heights by screen/design height).
 package com.zhy.autolayout.utils;
 

@@ -1,6 +1,7 @@
-// Stand-in for PtrDefaultHandler2 of a later Ultra-PTR (not in the served ultra-ptr 1.0.11, which
-// stays in the build): a PtrDefaultHandler that can also load more. The served PtrFrameLayout never
-// calls onLoadMoreBegin; PtrLoadMoreFrameLayout (beside it) does, on a pull-up at the content's end.
+// Stand-in for Ultra-PTR's PtrDefaultHandler2 (not served on Maven Central: the served ultra-ptr
+// 1.0.11, which stays in the build, lacks it): a PtrDefaultHandler that can also load more.
+// The served PtrFrameLayout never calls onLoadMoreBegin; PtrLoadMoreFrameLayout (beside it) does,
+// on a pull-up at the content's end.
 package in.srain.cube.views.ptr;
 
 import android.view.View;

@@ -16,14 +16,15 @@ public class AppManager {
     }
 
     /**
-     * Takes the activity off the stack (called from onDestroy).
+     * Takes the activity off the stack and finishes it, unless it is already finishing or
+     * destroyed (the call from onDestroy only takes it off).
      */
     public static void finishActivity(Activity activity) {
         if (activity == null) {
             return;
         }
         sActivityStack.remove(activity);
-        if (!activity.isFinishing()) {
+        if (!activity.isFinishing() && !activity.isDestroyed()) {
             activity.finish();
         }
     }

@@ -12,6 +12,7 @@ public class UserInfo {
     private String real_name;
     private String mobile;
     private String id_card_no;
+    private String avatar_img;
 
     /**
      * The nick name, or the mobile number for a user who has not set one.
@@ -34,5 +35,9 @@ public class UserInfo {
 
     public String getId_card_no() {
         return id_card_no;
+    }
+
+    public String getAvatar_img() {
+        return avatar_img;
     }
 }
