@@ -60,6 +60,7 @@ public class BackendStandIn implements HttpHandler {
 
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     private static final Pattern ID_CARD = Pattern.compile("(?<![0-9])([0-9]{17}[0-9Xx]|[0-9]{15})(?![0-9Xx])");
+    static final Object NOT_MINE = new Object();
     private static BackendStandIn running;
 
     private final HttpServer server;
@@ -75,6 +76,8 @@ public class BackendStandIn implements HttpHandler {
     private final Map<String, String> lastSms = new HashMap<>();    // mobile -> newest code
     private final Map<String, Upload> uploads = new LinkedHashMap<>(); // img_id -> file
     private final List<Message> messages = new ArrayList<>();
+    final EventCalls events = new EventCalls(this);
+    final OldCalls old = new OldCalls(this);
 
     static class Account {
         int id;
@@ -269,7 +272,15 @@ public class BackendStandIn implements HttpHandler {
             case "org_register": return orgRegister(c);
             case "login_org": return orgLogin(c);
             case "get_user_org_info": return orgInfo(c);
-            default: throw new Refusal(UNKNOWN, "未知的接口：" + c.name);
+            default:
+                Object answer = events.dispatch(c);
+                if (answer == NOT_MINE) {
+                    answer = old.dispatch(c);
+                }
+                if (answer == NOT_MINE) {
+                    throw new Refusal(UNKNOWN, "未知的接口：" + c.name);
+                }
+                return answer;
         }
     }
 
