@@ -555,7 +555,7 @@ public class BackendStandIn implements HttpHandler {
         return numbers;
     }
 
-    private List<Upload> store(Call c) throws Refusal {
+    List<Upload> store(Call c) throws Refusal {
         if (c.sign != null && !c.sign.isEmpty()) {
             c.user();
         }
@@ -582,7 +582,7 @@ public class BackendStandIn implements HttpHandler {
     }
 
     /** URLs of comma-separated image ids ("" for none or unknown). */
-    private String imageUrl(Call c, String ids) {
+    String imageUrl(Call c, String ids) {
         List<String> urls = new ArrayList<>();
         if (ids != null) {
             for (String id : ids.split(",")) {
@@ -597,7 +597,7 @@ public class BackendStandIn implements HttpHandler {
 
     // ---------------------------------------------------------------- messages
 
-    private void addMessage(Integer userId, String type, String title, String content) {
+    void addMessage(Integer userId, String type, String title, String content) {
         Message m = new Message();
         m.id = messages.size() + 1;
         m.userId = userId;

@@ -96,7 +96,7 @@ public class EditActivity extends BaseActivity implements View.OnClickListener {
             // therefore placed before the filter takes effect.
             mEditTextUtil.enterIDCardNo(mInputEt);
             View view = findViewById(R.id.ac_edit_camera_iv);
-            view.setVisibility(View.GONE);
+            view.setVisibility(View.VISIBLE);
             // onClick only reacts to this camera id. The listener is attached only in ID-card
             // mode, so mIdCardIv is always assigned before the camera callback can use it.
             view.setOnClickListener(this);

@@ -1,0 +1,128 @@
+package cn.zenlato.dygy.modulars;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import cn.zenlato.dygy.anewapp.model.LoginInfo;
+import cn.zenlato.dygy.anewapp.model.RequestData;
+import cn.zenlato.dygy.anewapp.model.ServiceResult;
+import cn.zenlato.dygy.anewapp.service.ServiceClient;
+
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import standin.backend.BackendStandIn;
+
+/** For the older screens' tests: waiting while their pull-to-refresh animates, and what organizations enter. */
+public final class OldScreens {
+
+    public static final String PLACE = "113.12,23.02";
+
+    private OldScreens() {
+    }
+
+    /**
+     * Like TestBackend.await, but runs the main looper's tasks one at a time and moves the clock 1 ms
+     * after each: ultra-ptr's scroll re-posts itself at once, so idleFor would never return.
+     */
+    public static boolean await(Callable<Boolean> condition) throws Exception {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            for (int i = 0; i < 300 && !looper.isIdle(); i++) {
+                looper.runOneTask();
+                ShadowSystemClock.advanceBy(Duration.ofMillis(1));
+            }
+            if (condition.call()) {
+                return true;
+            }
+            ShadowSystemClock.advanceBy(Duration.ofMillis(16));
+            Thread.sleep(5);
+        }
+        return condition.call();
+    }
+
+    /** Registers an organization, has the admin approve it and logs it in; returns its sign. */
+    public static String organization(String username, String orgName) {
+        Map<String, Object> d = new HashMap<>();
+        d.put("username", username);
+        d.put("password", "org-pass-1");
+        d.put("org_type_id", "1");
+        d.put("org_name", orgName);
+        d.put("org_address", "禅城区祖庙路1号");
+        d.put("org_desc", "社区志愿服务");
+        d.put("coordinate_x", "113.12");
+        d.put("coordinate_y", "23.02");
+        call("org_register", null, d);
+        BackendStandIn.approveOrganization(username, true, null);
+        Map<String, Object> login = new HashMap<>();
+        login.put("username", username);
+        login.put("password", "org-pass-1");
+        return call("login_org", null, login).getData().getSign();
+    }
+
+    private static ServiceResult<LoginInfo> call(String action, String sign, Object data) {
+        RequestData r = new RequestData();
+        r.setAction(action);
+        r.setSign(sign);
+        r.setData(data);
+        return ServiceClient.getService().doLogin(r).blockingFirst();
+    }
+
+    /** The organization publishes an event tomorrow (recruiting); returns its id. */
+    public static String event(String orgSign, String name, String typeId) {
+        Map<String, String> f = new HashMap<>();
+        f.put("event_name", name);
+        f.put("event_type_id", typeId);
+        f.put("event_qty", "20");
+        f.put("address", "禅城区祖庙路1号");
+        f.put("event_desc", "[{\"type\":\"text\",\"content\":\"" + name + "的说明\"}]");
+        return submit(orgSign, null, f, day(1), "09:00", "11:00");
+    }
+
+    /** The organization moves its event: "now" (under way) or "past" (ended). */
+    public static void move(String orgSign, String eventId, String when) {
+        if ("now".equals(when)) {
+            submit(orgSign, eventId, new HashMap<String, String>(), day(0), "00:00", "23:59");
+        } else {
+            submit(orgSign, eventId, new HashMap<String, String>(), day(-1), "09:00", "11:00");
+        }
+    }
+
+    private static String submit(String sign, String id, Map<String, String> f, String date, String start, String end) {
+        f.put("sign", sign);
+        f.put("action", id == null ? "submit" : "update");
+        if (id != null) {
+            f.put("event_id", id);
+        }
+        f.put("coordinate", PLACE);
+        f.put("event_date", date);
+        f.put("event_start_time", start);
+        f.put("event_end_time", end);
+        return ServiceClient.getService().newDoReleaseEvent(f).blockingFirst().getData().getId();
+    }
+
+    /** The volunteer joins the event. */
+    public static void join(String sign, String eventId) {
+        Map<String, String> d = new HashMap<>();
+        d.put("event_id", eventId);
+        call("join_event", sign, d);
+    }
+
+    /** The volunteer signs in by the event's printed QR code, at the event's place. */
+    public static void signIn(String sign, String eventId) {
+        ServiceClient.getService().doEventCodeSignIn("yflink:{\"id\":\"" + eventId + "\"}", sign, PLACE).blockingFirst();
+    }
+
+    private static String day(int offset) {
+        return new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + offset * 86400000L));
+    }
+}
