@@ -196,6 +196,14 @@ public class BackendStandIn implements HttpHandler {
         }
     }
 
+    /** Admin: publish a new version of the app, as the newest that get_newest_app_info answers. */
+    public static void publishApp(int versionCode, String versionName, boolean mandatory, String description, String url) {
+        synchronized (running) {
+            running.ref.add("newest_app", GSON.toJsonTree(map("versionCode", versionCode, "versionName", versionName,
+                    "mandatoryUpgrade", mandatory ? "1" : "0", "appDescrition", description, "appDownUrl", url)));
+        }
+    }
+
     /** Admin: decide the publisher application of the account with this mobile (-10 = rejected). */
     public static void approvePublisher(String mobile, boolean pass, String reason) {
         synchronized (running) {
@@ -695,6 +703,7 @@ public class BackendStandIn implements HttpHandler {
     private Object applyStatus(Call c) throws Refusal {
         Account a = c.user();
         Map<String, Object> d = new LinkedHashMap<>();
+        d.put("status", "-128");   // not applied
         if (a.apply != null) {
             d.putAll(a.apply);
             for (String key : new String[]{"idcard_photo_front", "idcard_photo_rear", "idcard_photo_take"}) {
@@ -726,7 +735,7 @@ public class BackendStandIn implements HttpHandler {
         a.org.put("status", "0");
         a.org.remove("reason");
         c.message = "提交成功，请等待审核";
-        return loginInfo(issueSign(a));
+        return loginInfo(a.sign != null ? a : issueSign(a));   // a resubmission keeps the session
     }
 
     private Object orgLogin(Call c) throws Refusal {

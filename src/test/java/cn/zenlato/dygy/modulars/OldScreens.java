@@ -112,9 +112,20 @@ public final class OldScreens {
 
     /** The volunteer joins the event. */
     public static void join(String sign, String eventId) {
+        action("join_event", sign, "event_id", eventId);
+    }
+
+    /** A JSON action as the app posts it (keys and values in turn); returns the answer's code. */
+    public static int action(String action, String sign, String... keysAndValues) {
         Map<String, String> d = new HashMap<>();
-        d.put("event_id", eventId);
-        call("join_event", sign, d);
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            d.put(keysAndValues[i], keysAndValues[i + 1]);
+        }
+        RequestData r = new RequestData();
+        r.setAction(action);
+        r.setSign(sign);
+        r.setData(d);
+        return ServiceClient.getService().doSomething(r).blockingFirst().getCode();
     }
 
     /** The volunteer signs in by the event's printed QR code, at the event's place. */
@@ -122,7 +133,7 @@ public final class OldScreens {
         ServiceClient.getService().doEventCodeSignIn("yflink:{\"id\":\"" + eventId + "\"}", sign, PLACE).blockingFirst();
     }
 
-    private static String day(int offset) {
+    public static String day(int offset) {
         return new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + offset * 86400000L));
     }
 }

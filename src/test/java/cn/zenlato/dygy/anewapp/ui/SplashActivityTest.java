@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 
+import cn.zenlato.dygy.R;
 import cn.zenlato.dygy.anewapp.utils.PrefUtils;
 
 import java.util.concurrent.TimeUnit;
@@ -65,6 +67,23 @@ public class SplashActivityTest {
         NewMainActivity home = Robolectric.buildActivity(NewMainActivity.class, main).setup().get();
         System.out.println("main screen: " + home.getClass().getSimpleName() + " with "
                 + home.getSupportFragmentManager().getFragments());
+    }
+
+    @Test
+    public void aMandatoryUpdateThatIsDeclinedClosesTheApp() throws Exception {
+        BackendStandIn.publishApp(2, "2.0", true, "必须更新", "http://127.0.0.1/app.apk");
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Dialog dialog = null;
+        for (int i = 0; i < 100 && dialog == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            dialog = MainJobsTest.dialogWith(R.id.tv_cancel);
+        }
+        assertEquals("退出应用", MainJobsTest.text(dialog, R.id.tv_cancel));
+        dialog.findViewById(R.id.tv_cancel).performClick();
+        assertTrue(splash.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+        assertEquals(null, shadowOf(splash).getNextStartedActivity());
     }
 
     @Test

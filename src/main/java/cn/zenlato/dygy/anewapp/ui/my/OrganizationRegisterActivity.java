@@ -66,7 +66,7 @@ public class OrganizationRegisterActivity extends BaseActivity {
 
     /**
      * The requestCode is passed to startActivityForResult. The caller only gets RESULT_OK after a
-     * registration whose reply carries a sign. A finished update returns without setting a result.
+     * registration whose reply carries a sign, and after a finished update.
      */
     public static void show(Activity activity, int requestCode, boolean isRegister) {
         Intent intent = new Intent();
@@ -1082,6 +1082,7 @@ public class OrganizationRegisterActivity extends BaseActivity {
                             PrefUtils.saveIsOrganization(true);
                         } else {
                             ToastMaster.toast(message);
+                            setResult(Activity.RESULT_OK);
                         }
 
                         hideProgress();

@@ -26,6 +26,7 @@ import cn.zenlato.dygy.anewapp.model.ServiceResult;
 import cn.zenlato.dygy.anewapp.service.ServiceClient;
 import cn.zenlato.dygy.anewapp.ui.NewMainActivity;
 import cn.zenlato.dygy.anewapp.utils.PrefUtils;
+import cn.zenlato.dygy.modulars.OldScreens;
 import cn.zenlato.dygy.modulars.other.acs.AllDiscussActivity;
 import cn.zenlato.dygy.modulars.other.acs.AllZanStaffActivity;
 import cn.zenlato.dygy.modulars.userinfo.acs.UserInfoActivity;
@@ -415,11 +416,11 @@ public class EventJobsTest {
         ((EditText) discuss.findViewById(R.id.ac_alldiscuss_reply_et)).setText("一起去");
         discuss.findViewById(R.id.ac_alldiscuss_reply_btn).performClick();
         RecyclerView replies = discuss.findViewById(R.id.ac_alldiscuss_rv);
-        assertTrue(TestBackend.await(() -> has(replies, "一起去")));
+        assertTrue(OldScreens.await(() -> has(replies, "一起去")));
         row(replies, "期待 这次活动").findViewById(R.id.adapter_alldiscusstop_fabulouscount_tv).performClick();
         AllZanStaffActivity likers = open(AllZanStaffActivity.class, next(discuss, AllZanStaffActivity.class));
         RecyclerView people = likers.findViewById(R.id.ac_alzanstaff_rv);
-        assertTrue(TestBackend.await(() -> has(people, "13900000001")));
+        assertTrue(OldScreens.await(() -> has(people, "13900000001")));
 
         EventDetailActivity detail = detail(beach);
         assertEquals("(1)", text(detail, R.id.tv_forum_number));

@@ -204,7 +204,19 @@ public class OrganizationJobsTest {
         final PublisherReviewStatusActivity rejected = Robolectric.buildActivity(PublisherReviewStatusActivity.class).setup().get();
         assertTrue(TestBackend.await(() -> "推荐人服务时数不足".equals(text(rejected, R.id.tv_tips))));
         click(rejected, R.id.btn_confirm);
-        open(rejected, EventPublishersApplyActivity.class);
+
+        // reapplying keeps the earlier photos and referees
+        final EventPublishersApplyActivity again = open(rejected, EventPublishersApplyActivity.class);
+        assertTrue(TestBackend.await(() -> "13800000021".equals(text(again, R.id.et_referees_mobile_one))));
+        assertEquals("张三", text(again, R.id.et_name));
+        click(again, R.id.btn_confirm);
+        assertTrue(TestBackend.await(() -> shown(again.findViewById(R.id.rl_second_step))));
+        click(again, R.id.btn_confirm);
+        type(again, R.id.et_referees_mobile_two, "13800000023");
+        click(again, R.id.btn_confirm);
+        assertTrue(TestBackend.await(again::isFinishing));
+        returnTo(rejected, again);
+        assertTrue(TestBackend.await(() -> "资料提交正在审核中！".equals(text(rejected, R.id.tv_tips))));
     }
 
     // ---------------------------------------------------------------- J42
