@@ -104,6 +104,7 @@ public class BackendStandIn implements HttpHandler {
     static class Refusal extends Exception {
         private static final long serialVersionUID = 1L;
         final int code;
+        Object data;   // sent along where the app reads data from a refusal
 
         Refusal(int code, String message) {
             super(message);
@@ -704,6 +705,7 @@ public class BackendStandIn implements HttpHandler {
         Account a = c.user();
         Map<String, Object> d = new LinkedHashMap<>();
         d.put("status", "-128");   // not applied
+        d.put("total_service_time_hour", events.serviceHours(a));
         if (a.apply != null) {
             d.putAll(a.apply);
             for (String key : new String[]{"idcard_photo_front", "idcard_photo_rear", "idcard_photo_take"}) {
@@ -884,6 +886,7 @@ public class BackendStandIn implements HttpHandler {
             } catch (Refusal r) {
                 out.put("code", formPath && r.code != BAD_SIGN ? FAIL_PATH : r.code);
                 out.put(formPath ? "msg" : "message", r.getMessage());
+                out.put("data", r.data);
             }
             reply(ex, 200, "application/json; charset=utf-8", GSON.toJson(out).getBytes(StandardCharsets.UTF_8));
         } catch (RuntimeException e) {

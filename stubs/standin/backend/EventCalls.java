@@ -1,8 +1,8 @@
 // Part of the backend stand-in (see BackendStandIn): the events: lists, details, joins, favourites, staff, sign-ins, comments, reviews, the organization's events and the app's other new-generation calls.
 // Events are posted by approved organizations (or publishers) through event/submit; their status follows their times.
-// For OldCalls: server.events.all() (every event, drafts too), find(id), status(e), joiner(e, account), signIn(e, joiner,
-// coordinate), hours(e), summary(c, e), commentJson(c, comment), name(a), avatar(c, a), and the fields of Event, Joiner,
-// Comment and Reply (times are Unix seconds).
+// For OldCalls: server.events.all() (every event, drafts too), find(id), status(e), joiner(e, account),
+// signIn(e, joiner, coordinate), hours(e), serviceHours(account), summary(c, e), commentJson(c, comment), name(a),
+// avatar(c, a), and the fields of Event, Joiner, Comment and Reply (times are Unix seconds).
 package standin.backend;
 
 import com.google.gson.JsonArray;
@@ -168,6 +168,16 @@ class EventCalls {
         return Math.round((e.end - e.start) / 360.0) / 10.0;
     }
 
+    /** An account's service hours (= its score): the hours of the events it signed in to. */
+    double serviceHours(Account a) {
+        double total = 0;
+        for (Event e : events) {
+            Joiner j = joiner(e, a);
+            total += j != null && j.signed != 0 ? hours(e) : 0;
+        }
+        return total;
+    }
+
     String name(Account a) {
         for (String key : new String[]{"nick_name", "real_name"}) {
             String v = a.info.get(key);
@@ -193,7 +203,9 @@ class EventCalls {
     private Joiner mine(Call c, Event e) throws Refusal {
         Joiner j = joiner(e, c.user());
         if (j == null) {
-            throw new Refusal(BackendStandIn.REFUSED, "您未参加该活动");
+            Refusal r = new Refusal(BackendStandIn.REFUSED, "您未参加该活动");
+            r.data = map("event_id", String.valueOf(e.id));
+            throw r;
         }
         return j;
     }
@@ -388,15 +400,12 @@ class EventCalls {
         for (Joiner j : e.joiners) {
             if (j.staff && String.valueOf(j.user.id).equals(c.s("user_id"))) {
                 Account a = j.user;
-                double score = 0;
                 int count = 0;
                 for (Event x : events) {
                     Joiner s = joiner(x, a);
-                    if (s != null && s.signed != 0) {
-                        score += hours(x);
-                        count++;
-                    }
+                    count += s != null && s.signed != 0 ? 1 : 0;
                 }
+                double score = serviceHours(a);
                 return map("real_name", a.info.get("real_name"), "nick_name", name(a), "avatar_img_id", a.info.get("avatar_img_id"),
                         "img_path", avatar(c, a), "user_score", number(score), "user_duration", number(score),
                         "event_count", String.valueOf(count), "mobile", a.mobile, "volunteer_no", a.info.get("volunteer_no"),

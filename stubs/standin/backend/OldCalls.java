@@ -657,11 +657,8 @@ public class OldCalls {
         Map<String, String> f = s.fields;
         Join mine = me == null ? null : s.joins.get(me);
         List<Object> joinList = new ArrayList<>();
-        for (Integer w : s.workers) {
-            joinList.add(member(w, "2", "2"));
-        }
         for (Join j : s.joins.values()) {
-            joinList.add(member(j.userId, j.status, "1"));
+            joinList.add(member(j.userId, j.status));
         }
         String favType = c.s("user_favorite_type") == null ? STUDY : c.s("user_favorite_type");
         Map<String, Object> d = map("id", s.id, "title", f.get("title"), "title_color", f.get("title_color"),
@@ -678,10 +675,10 @@ public class OldCalls {
         return d;
     }
 
-    private Map<String, Object> member(int userId, String status, String role) {
+    private Map<String, Object> member(int userId, String status) {
         BackendStandIn.Account a = account(userId);
         return map("user_id", String.valueOf(userId), "username", a.username, "nick_name", nick(a),
-                "status", status, "avata_img", avatar(a), "role_id", role);
+                "status", status, "avata_img", avatar(a), "role_id", "1");
     }
 
     private Object enrollStudy(BackendStandIn.Call c) throws BackendStandIn.Refusal {

@@ -31,23 +31,33 @@ public final class OldScreens {
 
     /**
      * Like TestBackend.await, but runs the main looper's tasks one at a time and moves the clock 1 ms
-     * after each: ultra-ptr's scroll re-posts itself at once, so idleFor would never return.
+     * after each: ultra-ptr's scroll re-posts itself at once, so idleFor (and the idling of
+     * buildActivity) would never return while it runs. Returns once the condition holds and no
+     * task is due.
      */
     public static boolean await(Callable<Boolean> condition) throws Exception {
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
         long end = System.currentTimeMillis() + 10000;
+        long t0 = System.currentTimeMillis(); long f0 = android.os.SystemClock.uptimeMillis(); int it = 0;
         while (System.currentTimeMillis() < end) {
-            for (int i = 0; i < 300 && !looper.isIdle(); i++) {
-                looper.runOneTask();
-                ShadowSystemClock.advanceBy(Duration.ofMillis(1));
-            }
+            it++;
+            if (it % 50 == 0) System.out.println("DEBUG await it=" + it + " real=" + (System.currentTimeMillis() - t0) + " fake=" + (android.os.SystemClock.uptimeMillis() - f0));
+            step(300);
             if (condition.call()) {
+                step(20000);
                 return true;
             }
             ShadowSystemClock.advanceBy(Duration.ofMillis(16));
             Thread.sleep(5);
         }
         return condition.call();
+    }
+
+    private static void step(int most) {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < most && !looper.isIdle(); i++) {
+            looper.runOneTask();
+            ShadowSystemClock.advanceBy(Duration.ofMillis(1));
+        }
     }
 
     /** Registers an organization, has the admin approve it and logs it in; returns its sign. */

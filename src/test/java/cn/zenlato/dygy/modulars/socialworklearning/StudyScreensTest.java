@@ -25,6 +25,7 @@ import android.widget.TextView;
 import cn.zenlato.dygy.R;
 import cn.zenlato.dygy.TestBackend;
 import cn.zenlato.dygy.anewapp.model.QrCodeText;
+import cn.zenlato.dygy.anewapp.service.ServiceClient;
 import cn.zenlato.dygy.anewapp.utils.PrefUtils;
 import cn.zenlato.dygy.modulars.OldScreens;
 import cn.zenlato.dygy.modulars.other.acs.MyQrCodeActivity;
@@ -39,6 +40,10 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -46,12 +51,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.backend.OldCalls;
 
 /** Study: detail (J61), sign-in (J62), my study (J60), evaluation (J63), review (J64). */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2400dp")   // a tall screen: the detail's sections all on it
 public class StudyScreensTest {
 
     private static final String WORKER = "13800000061";
@@ -78,6 +85,9 @@ public class StudyScreensTest {
         f.put("time_start", "09:00:00");
         f.put("time_end", "17:00:00");
         f.put("desc", "个案督导与小组讨论");
+        f.put("study_img", ServiceClient.getService().doUpload(new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("img", "cover.png", RequestBody.create(MediaType.parse("image/png"), new byte[]{1, 2, 3}))
+                .build()).blockingFirst().getData().getImg_url());
         studyId = OldCalls.addStudy(f, WORKER);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -112,7 +122,8 @@ public class StudyScreensTest {
                 new Intent().putExtra("bundle", extra)).setup().get();
         assertTrue(OldScreens.await(new Callable<Boolean>() {
             public Boolean call() {
-                return text(d.findViewById(android.R.id.content), "社工督导实务") != null;
+                TextView title = d.findViewById(R.id.adapter_studydetail_title_tv);
+                return title != null && title.getText().toString().replace("\n", "").endsWith("社工督导实务");
             }
         }));
         return d;

@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -413,11 +414,13 @@ public class EventJobsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(comments).getResultCode());
         row(list, "期待 这次活动").performClick();
         AllDiscussActivity discuss = open(AllDiscussActivity.class, next(comments, AllDiscussActivity.class));
+        RecyclerView replies = discuss.findViewById(R.id.ac_alldiscuss_rv);
+        assertTrue(OldScreens.await(() -> has(replies, "暂无回复信息") && shadowOf(Looper.getMainLooper()).isIdle()));
         ((EditText) discuss.findViewById(R.id.ac_alldiscuss_reply_et)).setText("一起去");
         discuss.findViewById(R.id.ac_alldiscuss_reply_btn).performClick();
-        RecyclerView replies = discuss.findViewById(R.id.ac_alldiscuss_rv);
         assertTrue(OldScreens.await(() -> has(replies, "一起去")));
         row(replies, "期待 这次活动").findViewById(R.id.adapter_alldiscusstop_fabulouscount_tv).performClick();
+        assertTrue(OldScreens.await(() -> shadowOf(Looper.getMainLooper()).isIdle()));   // the pull-to-refresh settles
         AllZanStaffActivity likers = open(AllZanStaffActivity.class, next(discuss, AllZanStaffActivity.class));
         RecyclerView people = likers.findViewById(R.id.ac_alzanstaff_rv);
         assertTrue(OldScreens.await(() -> has(people, "13900000001")));
