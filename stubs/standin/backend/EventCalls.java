@@ -222,11 +222,22 @@ class EventCalls {
         for (int i = events.size() - 1; i >= 0; i--) {
             Event e = events.get(i);
             if (e.published && inArea(e, c.s("search_area")) && (empty(type) || type.equals(e.f.get("event_type_id")))
-                    && near(e, coordinate, distance)) {
+                    && near(e, coordinate, distance) && mineOnly(c, e)) {
                 out.add(summary(c, e));
             }
         }
         return page(c, "event_list", out);
+    }
+
+    /** The older search's filters: keyword, status, organization, and the viewer's own joined, favourite or posted events. */
+    private boolean mineOnly(Call c, Event e) {
+        Account v = viewer(c);
+        return (empty(c.s("keyword")) || String.valueOf(e.f.get("event_name")).contains(c.s("keyword")))
+                && (empty(c.s("status")) || c.s("status").equals(status(e)))
+                && (empty(c.s("org_id")) || c.s("org_id").equals(String.valueOf(e.owner.id)))
+                && (!"1".equals(c.s("is_my_join")) || v != null && joiner(e, v) != null)
+                && (!"1".equals(c.s("is_my_fav")) || e.favs.contains(v))
+                && (!"1".equals(c.s("is_my_post")) || e.owner == v);
     }
 
     /** search_area is "level|name"; a street is looked for in the address. */

@@ -59,7 +59,6 @@ public class OldCalls {
         final Map<String, String> fields = new LinkedHashMap<>();   // as the admin entered them
         final Set<Integer> workers = new LinkedHashSet<>();
         final Map<Integer, Join> joins = new LinkedHashMap<>();
-        long endedAt;
     }
 
     static class Join {
@@ -133,7 +132,7 @@ public class OldCalls {
             case "social_worker_study_fast_sign": return studyFastSign(c);
             case "get_study_spent_time": return spentTime(c);
             case "get_study_by_ids": return studiesByIds(c);
-            case "get_review": return reviews.containsKey(c.s("article_id")) ? reviews.get(c.s("article_id")) : BackendStandIn.NOT_MINE;
+            case "get_review": return studyReview(c);   // EventCalls answers its events' reviews first
             // favourites
             case "add_user_favorite": return favourite(c, true);
             case "del_user_favorite": return favourite(c, false);
@@ -738,11 +737,11 @@ public class OldCalls {
     private Object endStudy(BackendStandIn.Call c) throws BackendStandIn.Refusal {
         Study s = workerStudy(c, "2");
         s.fields.put("status", "3");
-        s.endedAt = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
         for (Join j : s.joins.values()) {
             if ("2".equals(j.status)) {
                 j.status = "3";
-                j.leftAt = s.endedAt;
+                j.leftAt = now;
             }
         }
         c.message = "学习已结束";
@@ -855,6 +854,14 @@ public class OldCalls {
             }
         }
         return map("data_list", list);
+    }
+
+    private Object studyReview(BackendStandIn.Call c) throws BackendStandIn.Refusal {
+        Map<String, String> article = reviews.get(c.s("article_id"));
+        if (article == null) {
+            throw new BackendStandIn.Refusal(BackendStandIn.REFUSED, "回顾不存在");
+        }
+        return article;
     }
 
     // ---------------------------------------------------------------- favourites

@@ -3,6 +3,7 @@ package cn.zenlato.dygy.modulars;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
 
 import cn.zenlato.dygy.anewapp.model.LoginInfo;
 import cn.zenlato.dygy.anewapp.model.RequestData;
@@ -32,24 +33,37 @@ public final class OldScreens {
     /**
      * Like TestBackend.await, but runs the main looper's tasks one at a time and moves the clock 1 ms
      * after each: ultra-ptr's scroll re-posts itself at once, so idleFor (and the idling of
-     * buildActivity) would never return while it runs. Returns once the condition holds and no
-     * task is due.
+     * buildActivity) would never return while it runs. Once the condition holds, the screen is
+     * given the 3 s a person would take before acting again (delayed tasks in them run).
      */
     public static boolean await(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
-        long t0 = System.currentTimeMillis(); long f0 = android.os.SystemClock.uptimeMillis(); int it = 0;
         while (System.currentTimeMillis() < end) {
-            it++;
-            if (it % 50 == 0) System.out.println("DEBUG await it=" + it + " real=" + (System.currentTimeMillis() - t0) + " fake=" + (android.os.SystemClock.uptimeMillis() - f0));
             step(300);
             if (condition.call()) {
-                step(20000);
+                settle(3000);
                 return true;
             }
             ShadowSystemClock.advanceBy(Duration.ofMillis(16));
             Thread.sleep(5);
         }
         return condition.call();
+    }
+
+    private static void settle(long millis) {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long until = SystemClock.uptimeMillis() + millis;
+        while (SystemClock.uptimeMillis() < until) {
+            if (!looper.isIdle()) {
+                step(1);
+                continue;
+            }
+            long next = looper.getNextScheduledTaskTime().toMillis();
+            if (next == 0 || next > until) {
+                return;
+            }
+            ShadowSystemClock.advanceBy(Duration.ofMillis(Math.max(1, next - SystemClock.uptimeMillis())));
+        }
     }
 
     private static void step(int most) {

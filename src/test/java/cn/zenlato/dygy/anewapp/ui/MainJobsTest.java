@@ -245,17 +245,18 @@ public class MainJobsTest {
         NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
         View my = myPage(main);
         RecyclerView entries = my.findViewById(R.id.rv_function_list);
-        assertTrue(TestBackend.await(() -> "1".equals(((TextView) row(entries, 7).findViewById(R.id.tv_tips)).getText().toString())));
-        assertEquals("13800000005", ((TextView) my.findViewById(R.id.tv_name)).getText().toString());
-        assertEquals("0.0小时", ((TextView) my.findViewById(R.id.tv_time)).getText().toString());
+        TextView name = my.findViewById(R.id.tv_name);
+        assertTrue(TestBackend.await(() -> "1".equals(((TextView) row(entries, 7).findViewById(R.id.tv_tips)).getText().toString())
+                && name.getText().length() > 0 && "0.0小时".contentEquals(((TextView) my.findViewById(R.id.tv_time)).getText())));
+        assertEquals("13800000005", name.getText().toString());
 
         row(entries, 2).performClick();   // 已参加的活动
         Intent joined = nextScreen(main);
         assertEquals(CommonExerciseActivity.TYPE_JOIN, joined.getStringExtra("key_type"));
         row(entries, 8).performClick();   // 申请成为发布者: too few service hours
-        assertTrue(TestBackend.await(() -> shadowOf(main).peekNextStartedActivity() != null));
-        Intent apply = nextScreen(main);
-        assertEquals(CanNotApplyPublisherActivity.class.getName(), apply.getComponent().getClassName());
-        assertEquals("0.0小时", apply.getStringExtra("key_time_text"));
+        Intent[] apply = new Intent[1];
+        assertTrue(TestBackend.await(() -> (apply[0] = nextScreen(main)) != null));
+        assertEquals(CanNotApplyPublisherActivity.class.getName(), apply[0].getComponent().getClassName());
+        assertEquals("0.0小时", apply[0].getStringExtra("key_time_text"));
     }
 }

@@ -130,12 +130,6 @@ public class OtherScreensTest {
 
         OldCalls.replyFeedback(MOBILE, "已修复，请更新");
         shadowOf(list).receiveResult(next.intent, Activity.RESULT_OK, new Intent());
-        final long t0 = System.currentTimeMillis();
-        OldScreens.await(new Callable<Boolean>() { public Boolean call() {
-            if (rv.getChildCount() > 0 && rv.findViewById(R.id.adapter_feedbacklist_customercontent_tv) != null) { System.out.println("DEBUG seen at " + (System.currentTimeMillis() - t0) + " text=" + ((TextView) rv.findViewById(R.id.adapter_feedbacklist_customercontent_tv)).getText()); return true; }
-            return false; } });
-        System.out.println("DEBUG children=" + rv.getChildCount() + " adapterCount=" + rv.getAdapter().getItemCount());
-        for (int i = 0; i < rv.getChildCount(); i++) { android.view.View c = rv.getChildAt(i); System.out.println("DEBUG child " + c + " " + (c.findViewById(R.id.adapter_feedbacklist_mycontent_tv) != null ? ((TextView) c.findViewById(R.id.adapter_feedbacklist_mycontent_tv)).getText() : "") + " / " + (c.findViewById(R.id.adapter_feedbacklist_customercontent_tv) != null ? ((TextView) c.findViewById(R.id.adapter_feedbacklist_customercontent_tv)).getText() + " vis=" + c.findViewById(R.id.adapter_feedbacklist_customercontent_tv).getVisibility(): "")); }
         assertTrue(OldScreens.await(new Callable<Boolean>() {
             public Boolean call() {
                 return rv.getChildCount() > 0 && rv.findViewById(R.id.adapter_feedbacklist_customercontent_tv) != null
