@@ -70,7 +70,7 @@ public class BackendStandIn implements HttpHandler {
     private final JsonObject districts = readJson("districts.json").getAsJsonObject();
 
     // In-memory state; every request runs under the lock of this object.
-    private final List<Account> accounts = new ArrayList<>();
+    final List<Account> accounts = new ArrayList<>();
     private final Map<String, Account> signs = new HashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();   // mobile|vcode_type -> code
     private final Map<String, String> lastSms = new HashMap<>();    // mobile -> newest code
@@ -983,7 +983,7 @@ public class BackendStandIn implements HttpHandler {
     }
 
     /** An answer object from key, value, key, value... */
-    private static Map<String, Object> map(Object... keysAndValues) {
+    static Map<String, Object> map(Object... keysAndValues) {
         Map<String, Object> d = new LinkedHashMap<>();
         for (int i = 0; i < keysAndValues.length; i += 2) {
             d.put((String) keysAndValues[i], keysAndValues[i + 1]);
@@ -991,7 +991,7 @@ public class BackendStandIn implements HttpHandler {
         return d;
     }
 
-    private static int parse(String s, int fallback) {
+    static int parse(String s, int fallback) {
         try {
             return Integer.parseInt(s);
         } catch (NumberFormatException e) {

@@ -5,6 +5,8 @@
 // avatar(c, a), and the fields of Event, Joiner, Comment and Reply (times are Unix seconds).
 package standin.backend;
 
+import static standin.backend.BackendStandIn.map;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -816,14 +818,6 @@ class EventCalls {
         int from = Math.min(all.size(), (page - 1) * PAGE);
         return map("page", String.valueOf(page), "total_page", (all.size() + PAGE - 1) / PAGE,
                 key, new ArrayList<>(all.subList(from, Math.min(all.size(), from + PAGE))));
-    }
-
-    private static Map<String, Object> map(Object... keysAndValues) {
-        Map<String, Object> d = new LinkedHashMap<>();
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            d.put((String) keysAndValues[i], keysAndValues[i + 1]);
-        }
-        return d;
     }
 
     private static boolean empty(String s) {

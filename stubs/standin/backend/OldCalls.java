@@ -2,6 +2,9 @@
 // Study sessions, their reviews and feedback replies are what an admin enters: the static calls below.
 package standin.backend;
 
+import static standin.backend.BackendStandIn.map;
+import static standin.backend.BackendStandIn.parse;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -10,7 +13,6 @@ import com.google.gson.JsonParser;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
@@ -1182,16 +1184,8 @@ public class OldCalls {
 
     // ---------------------------------------------------------------- accounts and images
 
-    @SuppressWarnings("unchecked")
     private List<BackendStandIn.Account> accounts() {
-        // BackendStandIn keeps its accounts private; read them as they are.
-        try {
-            Field f = BackendStandIn.class.getDeclaredField("accounts");
-            f.setAccessible(true);
-            return (List<BackendStandIn.Account>) f.get(server);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        return server.accounts;
     }
 
     private String imageUrl(BackendStandIn.Call c, String ids) {
@@ -1276,22 +1270,6 @@ public class OldCalls {
             }
         }
         return null;
-    }
-
-    private static Map<String, Object> map(Object... keysAndValues) {
-        Map<String, Object> d = new LinkedHashMap<>();
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            d.put((String) keysAndValues[i], keysAndValues[i + 1]);
-        }
-        return d;
-    }
-
-    private static int parse(String s, int fallback) {
-        try {
-            return Integer.parseInt(s);
-        } catch (NumberFormatException e) {
-            return fallback;
-        }
     }
 
     private static String now() {
