@@ -81,6 +81,7 @@ public class HomeFragment extends BaseFragment {
     private NewEventListAdapter mEventAdapter;
     private List<EventSummary> mEventList;
     private int mPage                                               = 1;
+    private int mListRequest;                                       //最新的列表请求
     private LocationHelper mLocationHelper;
     private Advertisement mAdvertisement;
 
@@ -442,6 +443,7 @@ public class HomeFragment extends BaseFragment {
         String sign = PrefUtils.getUserSign();
         String category = PrefUtils.getSelectedTag();
         String page = String.valueOf(mPage);
+        final int request = ++mListRequest;
         //所有列表
         ServiceClient.getService().getEventList(sign, category, page)
                 .subscribeOn(Schedulers.io())
@@ -449,6 +451,11 @@ public class HomeFragment extends BaseFragment {
                 .subscribe(new NewObserver<ServiceResult<AllList>>() {
                     @Override
                     public void onSuccess(ServiceResult<AllList> result) {
+                        // Only the newest request's answer is shown: an answer overtaken by a later
+                        // request (page 1 asked for again after locating) is dropped.
+                        if (request != mListRequest) {
+                            return;
+                        }
                         // Page 1 replaces the list and any later page appends to it, so a refresh
                         // shows only fresh results.
                         if (mPage == 1) {

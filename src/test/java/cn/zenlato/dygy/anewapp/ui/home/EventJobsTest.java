@@ -393,6 +393,7 @@ public class EventJobsTest {
         assertEquals("已提醒1位未签到的志愿者", text(dialog(R.id.tv_content), R.id.tv_content));
         assertEquals(1, ServiceClient.getService().getUnreadMessageNumber(other).blockingFirst().getData().getAmount());
 
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);   // as a phone: only registered screens open
         row(joiners.findViewById(R.id.rv_unsigned_list), "陈小明").performClick();
         EventWorkerInfoActivity worker = open(EventWorkerInfoActivity.class, next(joiners, EventWorkerInfoActivity.class));
         assertTrue(TestBackend.await(() -> "13900000001".equals(text(worker, R.id.tv_phone_number))));

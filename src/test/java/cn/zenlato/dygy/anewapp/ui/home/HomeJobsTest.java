@@ -17,6 +17,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 
@@ -71,6 +72,18 @@ public class HomeJobsTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void locatingShowsTheLocatedCitysEventsEachOnce() throws Exception {
+        NewMainActivity main = open(NewMainActivity.class, new Intent());
+        RecyclerView list = main.findViewById(R.id.rv_event_list);
+        // the first page under no city and the located city's first page are both asked for at the start
+        assertTrue(TestBackend.await(() -> "杭州市".equals(text(main, R.id.tv_location))
+                && list.getAdapter().getItemCount() == 1 && text(row(list, 0), R.id.tv_title).endsWith("西湖护绿")));
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 
     @Test
