@@ -2,8 +2,11 @@ package cn.zenlato.dygy.modulars;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.WindowManager;
 
 import cn.zenlato.dygy.anewapp.model.LoginInfo;
 import cn.zenlato.dygy.anewapp.model.RequestData;
@@ -17,8 +20,10 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.backend.BackendStandIn;
 
@@ -72,6 +77,19 @@ public final class OldScreens {
             looper.runOneTask();
             ShadowSystemClock.advanceBy(Duration.ofMillis(1));
         }
+    }
+
+    /**
+     * Starts a screen as setup() does, but without its idling of the main looper: a pull-to-refresh
+     * animating then, in this screen or an earlier one, would keep that idling from ever returning.
+     * The window is made visible as ActivityController.visible() does it; await steps on from there.
+     */
+    public static <T extends Activity> T open(Class<T> type, Intent intent) {
+        T screen = Robolectric.buildActivity(type, intent).create().start().postCreate(null).resume().get();
+        screen.getWindow().getAttributes().type = WindowManager.LayoutParams.TYPE_BASE_APPLICATION;
+        ReflectionHelpers.setField(screen, "mDecor", screen.getWindow().getDecorView());
+        ReflectionHelpers.callInstanceMethod(Activity.class, screen, "makeVisible");
+        return screen;
     }
 
     /** Registers an organization, has the admin approve it and logs it in; returns its sign. */
