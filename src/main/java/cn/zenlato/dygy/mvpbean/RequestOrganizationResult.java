@@ -2,12 +2,30 @@ package cn.zenlato.dygy.mvpbean;
 
 import cn.zenlato.dygy.mvpbean.base.BaseResult;
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * Organization list (get_org_list)
  */
 public class RequestOrganizationResult extends BaseResult {
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
     public static class DataBean {
+        private List<OrgListBean> org_list;
+        private int total_page;
+
+        public List<OrgListBean> getOrg_list() {
+            return org_list;
+        }
+
+        public int getTotal_page() {
+            return total_page;
+        }
+
         public static class OrgListBean implements Serializable {
             private String id;
             private String name;

@@ -10,6 +10,7 @@ import cn.zenlato.dygy.bean.vo.WebVo;
 import cn.zenlato.dygy.modulars.open.OpenActivity;
 import cn.zenlato.dygy.modulars.open.vos.OpenVo;
 import cn.zenlato.dygy.modulars.organization.acs.JoinOrganizationActivity;
+import cn.zenlato.dygy.modulars.organization.acs.OrgDetailActivity;
 import cn.zenlato.dygy.modulars.other.acs.AddAddressActivity;
 import cn.zenlato.dygy.modulars.other.acs.AllZanStaffActivity;
 import cn.zenlato.dygy.modulars.other.acs.WebViewActivity;
@@ -36,6 +37,7 @@ public class AllSkipUtil {
      * Support fragments accept only the lower 16 bits.
      */
     public final int RequestCode_StudySubmitEvaluateActivity = 17;
+    public final int RequestCode_OrgDetailActivity = 19;
     public final int RequestCode_JoinOrganizationActivity = 20;
     public final int RequestCode_EditActivity = 21;
     public final int RequestCode_AddAddressActivity = 22;
@@ -135,6 +137,13 @@ public class AllSkipUtil {
         startAcForResultBase(ac, StudySubmitEvaluateActivity.class, mBundle, RequestCode_StudySubmitEvaluateActivity);
     }
 
+    public void skipOrgDetailActivity(Object ac, String orgId, Serializable orgListBean) {
+        mBundle.clear();
+        mBundle.putString(Key_OrgDetailActivity_OrgId, orgId);
+        mBundle.putSerializable(Key_OrgDetailActivity_OrgListBean, orgListBean);
+        startAcForResultBase(ac, OrgDetailActivity.class, mBundle, RequestCode_OrgDetailActivity);
+    }
+
     public void skipJoinOrganizationActivity(Object ac, Serializable orgListBean) {
         mBundle.clear();
         mBundle.putSerializable(Key_JoinOrganizationActivity_OrgListBean, orgListBean);
@@ -203,8 +212,8 @@ public class AllSkipUtil {
     }
 
     /**
-     * Used by the jumps that wait for a result: study detail, submit evaluate, join organization,
-     * edit, add address and open. The other jumps use startAcBase.
+     * Used by the jumps that wait for a result: study detail, submit evaluate, organization detail,
+     * join organization, edit, add address and open. The other jumps use startAcBase.
      */
     private void startAcForResultBase(Object ac, Class<?> cls, Bundle bundle,
                                       int requestCode) {

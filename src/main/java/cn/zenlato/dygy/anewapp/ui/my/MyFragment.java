@@ -33,7 +33,9 @@ import cn.zenlato.dygy.anewapp.utils.Stringutils;
 import cn.zenlato.dygy.anewapp.widget.DividerItemDecoration;
 import cn.zenlato.dygy.anewapp.widget.imageloader.ImageLoaderFactory;
 import cn.zenlato.dygy.modulars.exercise.acs.CommonExerciseActivity;
+import cn.zenlato.dygy.modulars.organization.acs.OrganizationListActivity;
 import cn.zenlato.dygy.modulars.socialworklearning.acs.MyStudyActivity;
+import cn.zenlato.dygy.modulars.socialworklearning.acs.StudyListActivity;
 import cn.zenlato.dygy.modulars.userinfo.acs.UserInfoActivity;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -69,6 +71,8 @@ public class MyFragment extends BaseFragment {
     private static final String NAME_PENDING_COMMENT = "待评论的活动";
     private static final String NAME_COMPLETED = "已完成的活动";
     private static final String NAME_STUDY = "社工学习";
+    private static final String NAME_STUDY_LIST = "学习列表";
+    private static final String NAME_ORGANIZATION_LIST = "组织列表";
     private static final String NAME_MESSAGE = "站内消息";
     private static final String NAME_APPLY_PUBLISHER = "申请成为发布者";
     private static final String NAME_EVENT_MANAGE = "活动管理";
@@ -115,6 +119,8 @@ public class MyFragment extends BaseFragment {
         mFunctionList.add(createFunction(NAME_PENDING_COMMENT, R.drawable.icon_my_event));
         mFunctionList.add(createFunction(NAME_COMPLETED, R.drawable.icon_my_event));
         mFunctionList.add(createFunction(NAME_STUDY, R.mipmap.icon_shegongxuexi));
+        mFunctionList.add(createFunction(NAME_STUDY_LIST, R.mipmap.icon_shegongxuexi));
+        mFunctionList.add(createFunction(NAME_ORGANIZATION_LIST, R.drawable.icon_my_organization));
         mMessageFunction = createFunction(NAME_MESSAGE, R.drawable.icon_my_message);
         mFunctionList.add(mMessageFunction);
         mPublisherFunction = createFunction(NAME_APPLY_PUBLISHER, R.drawable.icon_my_publisher);
@@ -366,6 +372,10 @@ public class MyFragment extends BaseFragment {
                 CommonExerciseActivity.show(mActivity, CommonExerciseActivity.TYPE_COMPLETED);
             } else if (NAME_STUDY.equals(name)) {
                 startActivity(new Intent(mActivity, MyStudyActivity.class));
+            } else if (NAME_STUDY_LIST.equals(name)) {
+                StudyListActivity.show(mActivity);
+            } else if (NAME_ORGANIZATION_LIST.equals(name)) {
+                OrganizationListActivity.show(mActivity);
             } else if (NAME_MESSAGE.equals(name)) {
                 MyMessageActivity.show(mActivity);
             } else if (NAME_EVENT_MANAGE.equals(name)) {

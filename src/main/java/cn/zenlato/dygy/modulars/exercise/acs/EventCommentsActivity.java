@@ -18,6 +18,7 @@ import cn.zenlato.dygy.custom.widget.MyGridView;
 import cn.zenlato.dygy.modulars.bases.acs.BaseActivity;
 import cn.zenlato.dygy.modulars.exercise.contracts.ExerciseContract;
 import cn.zenlato.dygy.modulars.exercise.presenters.ActivityPresenter;
+import cn.zenlato.dygy.modulars.other.acs.MoreEvaluationActivity;
 import cn.zenlato.dygy.modulars.other.adapters.ShowPicGvAdapter;
 import cn.zenlato.dygy.module.picassor.PicassoRoundTransform;
 import cn.zenlato.dygy.mvpbean.EventCommentsVo;
@@ -132,11 +133,17 @@ public class EventCommentsActivity extends BaseActivity {
                 int id = view.getId();
                 if(R.id.include_common_header_back_iv == id){
                     finish();
+                } else if(R.id.include_common_header_rightbtn_tv == id){
+                    MoreEvaluationActivity.show(EventCommentsActivity.this, mActivityId);
                 }
             }
         };
         ((TextView)findViewById(R.id.include_common_header_title_tv)).setText("评论");
         findViewById(R.id.include_common_header_back_iv).setOnClickListener(clickListener);
+        TextView moreTv = (TextView) findViewById(R.id.include_common_header_rightbtn_tv);
+        moreTv.setText("更多评价");
+        moreTv.setVisibility(View.VISIBLE);
+        moreTv.setOnClickListener(clickListener);
     }
 
     private void initSelectPicView(){
