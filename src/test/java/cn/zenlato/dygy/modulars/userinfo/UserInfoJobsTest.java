@@ -19,6 +19,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
@@ -153,8 +154,10 @@ public class UserInfoJobsTest {
         Files.write(photo.toPath(), png);
         shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent()
                 .putStringArrayListExtra("picker_result", new ArrayList<>(Collections.singletonList(photo.getPath()))));
-        assertTrue(await(() -> ((ImageView) ((View) text("我的头像").getParent())
-                .findViewById(R.id.adapter_userinfo_icon_iv)).getDrawable() instanceof BitmapDrawable));
+        assertTrue(await(() -> {
+            Drawable shown = ((ImageView) ((View) text("我的头像").getParent()).findViewById(R.id.adapter_userinfo_icon_iv)).getDrawable();
+            return shown instanceof BitmapDrawable && shadowOf(shown).getCreatedFromResId() == -1;   // the photo, not the placeholder
+        }));
 
         click(info, R.id.include_common_header_rightbtn_tv);
         assertTrue(await(info::isFinishing));
