@@ -533,7 +533,7 @@ public class OldCalls {
             }
             list.add(map("id", String.valueOf(o.id), "name", o.org.get("org_name"),
                     "img", imageUrl(c, o.org.get("img_id")), "description", o.org.get("org_desc"),
-                    "org_type", typeName(o.org.get("org_type_id")), "is_join", joined ? "1" : "0"));
+                    "org_type", typeName(o.org.get("org_type_id")), "is_join", joined ? "1" : null));
         }
         return page(c, "org_list", list);
     }

@@ -57,7 +57,15 @@ public final class TestScreens {
 
     /** Taps the text shown on screen (the nearest view that reacts to a tap). */
     public static void tap(String text) {
-        View view = text(text);
+        tapView(text(text), text);
+    }
+
+    /** Taps the text shown under root. */
+    public static void tap(View root, String text) {
+        tapView(text(root, text), text);
+    }
+
+    private static void tapView(View view, String text) {
         assertNotNull("not on screen: " + text, view);
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
             view = (View) view.getParent();

@@ -230,7 +230,7 @@ public class MainJobsTest {
         my.findViewById(R.id.iv_settings).performClick();
         assertEquals(SettingsActivity.class.getName(), nextScreen(main).getComponent().getClassName());
 
-        row((RecyclerView) my.findViewById(R.id.rv_function_list), 9).performClick();   // 组织登录
+        row((RecyclerView) my.findViewById(R.id.rv_function_list), 10).performClick();   // 组织登录
         Intent login = nextScreen(main);
         assertEquals(OrganizationLoginActivity.class.getName(), login.getComponent().getClassName());
         shadowOf(main).receiveResult(login, Activity.RESULT_OK, null);
@@ -246,14 +246,14 @@ public class MainJobsTest {
         View my = myPage(main);
         RecyclerView entries = my.findViewById(R.id.rv_function_list);
         TextView name = my.findViewById(R.id.tv_name);
-        assertTrue(TestBackend.await(() -> "1".equals(((TextView) row(entries, 7).findViewById(R.id.tv_tips)).getText().toString())
+        assertTrue(TestBackend.await(() -> "1".equals(((TextView) row(entries, 8).findViewById(R.id.tv_tips)).getText().toString())
                 && name.getText().length() > 0 && "0.0小时".contentEquals(((TextView) my.findViewById(R.id.tv_time)).getText())));
         assertEquals("13800000005", name.getText().toString());
 
         row(entries, 2).performClick();   // 已参加的活动
         Intent joined = nextScreen(main);
         assertEquals(CommonExerciseActivity.TYPE_JOIN, joined.getStringExtra("key_type"));
-        row(entries, 8).performClick();   // 申请成为发布者: too few service hours
+        row(entries, 9).performClick();   // 申请成为发布者: too few service hours
         Intent[] apply = new Intent[1];
         assertTrue(TestBackend.await(() -> (apply[0] = nextScreen(main)) != null));
         assertEquals(CanNotApplyPublisherActivity.class.getName(), apply[0].getComponent().getClassName());

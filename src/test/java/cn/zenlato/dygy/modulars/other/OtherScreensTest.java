@@ -14,6 +14,7 @@ import cn.zenlato.dygy.R;
 import cn.zenlato.dygy.TestBackend;
 import cn.zenlato.dygy.TestScreens;
 import cn.zenlato.dygy.modulars.OldScreens;
+import cn.zenlato.dygy.modulars.exercise.acs.EventCommentsActivity;
 import cn.zenlato.dygy.modulars.other.acs.FeedbackActivity;
 import cn.zenlato.dygy.modulars.other.acs.FeedbackListActivity;
 import cn.zenlato.dygy.modulars.other.acs.MoreEvaluationActivity;
@@ -83,16 +84,18 @@ public class OtherScreensTest {
         assertTrue(((TextView) rv.getChildAt(0).findViewById(R.id.adapter_publicservant_occupation_tv)).getText().toString().contains("参加活动2次"));
     }
 
-    /** J55: more evaluations of an event: what volunteers wrote after it. */
+    /** J55: more evaluations of an event, from its comment page: what volunteers wrote after it. */
     @Test
     public void moreEvaluations() throws Exception {
         String[] took = twoVolunteersTookPart();
         assertEquals(200, OldScreens.action("post_event_comments", took[1], "event_id", took[0], "comments", "组织有序",
                 "event_score", "8.0", "org_score", "10.0"));
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        MoreEvaluationActivity.show(home, took[0]);
-        final MoreEvaluationActivity more = Robolectric.buildActivity(MoreEvaluationActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
+        EventCommentsActivity.show(home, 1, took[0]);   // the second volunteer is about to comment
+        EventCommentsActivity comment = OldScreens.open(EventCommentsActivity.class, shadowOf(home).getNextStartedActivity());
+        TestScreens.tap("更多评价");
+        final MoreEvaluationActivity more = OldScreens.open(MoreEvaluationActivity.class,
+                shadowOf(comment).getNextStartedActivity());
         assertTrue(OldScreens.await(new Callable<Boolean>() {
             public Boolean call() {
                 return TestScreens.text(more.findViewById(android.R.id.content), "组织有序") != null;

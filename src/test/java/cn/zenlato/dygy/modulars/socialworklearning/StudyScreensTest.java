@@ -26,12 +26,14 @@ import cn.zenlato.dygy.R;
 import cn.zenlato.dygy.TestBackend;
 import cn.zenlato.dygy.anewapp.model.QrCodeText;
 import cn.zenlato.dygy.anewapp.service.ServiceClient;
+import cn.zenlato.dygy.anewapp.ui.NewMainActivity;
 import cn.zenlato.dygy.anewapp.utils.PrefUtils;
 import cn.zenlato.dygy.modulars.OldScreens;
 import cn.zenlato.dygy.modulars.other.acs.MyQrCodeActivity;
 import cn.zenlato.dygy.modulars.socialworklearning.acs.MyStudyActivity;
 import cn.zenlato.dygy.modulars.socialworklearning.acs.StudyDetailActivity;
 import cn.zenlato.dygy.modulars.socialworklearning.acs.StudyEvaluateDetailActivity;
+import cn.zenlato.dygy.modulars.socialworklearning.acs.StudyListActivity;
 import cn.zenlato.dygy.modulars.socialworklearning.acs.StudyReviewActivity;
 import cn.zenlato.dygy.modulars.socialworklearning.acs.StudySubmitEvaluateActivity;
 import cn.zenlato.dygy.module.payui.PayPwdView;
@@ -48,6 +50,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -117,7 +120,22 @@ public class StudyScreensTest {
         PrefUtils.saveUserSign(sign);
         Bundle extra = new Bundle();
         extra.putString("StudyDetailActivity-EventId", studyId);
-        final StudyDetailActivity d = OldScreens.open(StudyDetailActivity.class, new Intent().putExtra("bundle", extra));
+        return loaded(OldScreens.open(StudyDetailActivity.class, new Intent().putExtra("bundle", extra)));
+    }
+
+    /** The volunteer's way to a study not yet enrolled in: the "my" page's study list, then its row. */
+    private StudyDetailActivity fromTheStudyList() throws Exception {
+        PrefUtils.saveUserSign(volunteer);
+        NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+        click(main, R.id.iv_my);
+        tap("学习列表");
+        StudyListActivity list = OldScreens.open(StudyListActivity.class, shadowOf(main).getNextStartedActivity());
+        assertTrue(OldScreens.await(shown("社工督导实务")));
+        tap("社工督导实务");
+        return loaded(OldScreens.open(StudyDetailActivity.class, shadowOf(list).getNextStartedActivity()));
+    }
+
+    private static StudyDetailActivity loaded(final StudyDetailActivity d) throws Exception {
         assertTrue(OldScreens.await(new Callable<Boolean>() {
             public Boolean call() {
                 TextView title = d.findViewById(R.id.adapter_studydetail_title_tv);
@@ -169,10 +187,10 @@ public class StudyScreensTest {
         ((PayPwdView) inWindows(R.id.payui_fragment_pay_pwd_ppv)).setText(code);
     }
 
-    /** J61: enroll, discuss, collect; staff begin and end the study. */
+    /** J61: from the study list, enroll, discuss, collect; staff begin and end the study. */
     @Test
     public void enrollDiscussCollectThenStaffBeginAndEnd() throws Exception {
-        final StudyDetailActivity d = detail(volunteer);
+        final StudyDetailActivity d = fromTheStudyList();
         assertEquals("报名", button(d));
         click(d, R.id.fm_studydetail_action_tv);
         assertTrue(OldScreens.await(new Callable<Boolean>() {
@@ -266,7 +284,11 @@ public class StudyScreensTest {
         final MyStudyActivity mine = OldScreens.open(MyStudyActivity.class, new Intent());
         assertTrue(OldScreens.await(shown("社工督导实务")));
         assertEquals("已结束", ((TextView) mine.findViewById(R.id.adapter_studyrecord_statue_tv)).getText().toString());
-        mine.findViewById(R.id.adapter_studyrecord_evaluate_btn).performClick();
+        View row = mine.findViewById(R.id.adapter_studyrecord_info_rl);
+        assertTrue(row.getHeight() > 0);   // a finger can hit it
+        row.performClick();
+        assertEquals(StudyDetailActivity.class.getName(), shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
+        tap("评价");
         final StudySubmitEvaluateActivity submit = OldScreens.open(StudySubmitEvaluateActivity.class,
                 shadowOf(mine).getNextStartedActivity());
         assertTrue(OldScreens.await(shown("讲师水平")));

@@ -120,13 +120,13 @@ public class MyFragment extends BaseFragment {
         mFunctionList.add(createFunction(NAME_COMPLETED, R.drawable.icon_my_event));
         mFunctionList.add(createFunction(NAME_STUDY, R.mipmap.icon_shegongxuexi));
         mFunctionList.add(createFunction(NAME_STUDY_LIST, R.mipmap.icon_shegongxuexi));
-        mFunctionList.add(createFunction(NAME_ORGANIZATION_LIST, R.drawable.icon_my_organization));
         mMessageFunction = createFunction(NAME_MESSAGE, R.drawable.icon_my_message);
         mFunctionList.add(mMessageFunction);
         mPublisherFunction = createFunction(NAME_APPLY_PUBLISHER, R.drawable.icon_my_publisher);
         mFunctionList.add(mPublisherFunction);
         mFunctionList.add(createFunction(NAME_ORGANIZATION_LOGIN, R.drawable.icon_my_organization));
         mFunctionList.add(createFunction(NAME_ORGANIZATION_REGISTER, R.drawable.icon_my_organization));
+        mFunctionList.add(createFunction(NAME_ORGANIZATION_LIST, R.drawable.icon_my_organization));
         mFunctionAdapter = new MyFunctionListAdapter(mActivity, mFunctionList);
         mFunctionAdapter.setListClick(mListClick);
     }
