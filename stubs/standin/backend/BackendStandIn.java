@@ -3,8 +3,9 @@
 // stored. It serves both request styles the code uses: the JSON body {action, sign, data} posted
 // to the host root (code 200, text in "message") and form posts to paths like messages/getList
 // (code 1, text in "msg"); multipart uploads under index/ (code 200), each stored file served back
-// at the URL it answers with; and AMap's district list (GET /v3/config/district). Reference data
-// an admin would enter comes from backend-data.json, districts from districts.json (class path).
+// at the URL it answers with; AMap's district list (GET /v3/config/district); and the web pages it
+// hands out (GET, see EventCalls.webPage). Reference data an admin would enter comes from
+// backend-data.json, districts from districts.json (class path), each read here once.
 // SMS codes are not sent anywhere: they go to the server log and to lastSmsCode(mobile).
 package standin.backend;
 
@@ -57,6 +58,8 @@ public class BackendStandIn implements HttpHandler {
     static final int REFUSED = 306;
     static final int BAD_SIGN = 316;
     static final int UNKNOWN = 404;
+    /** Service hours a publisher's recommender needs. */
+    private static final double RECOMMENDER_HOURS = 100;
 
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     private static final Pattern ID_CARD = Pattern.compile("(?<![0-9])([0-9]{17}[0-9Xx]|[0-9]{15})(?![0-9Xx])");
@@ -66,8 +69,8 @@ public class BackendStandIn implements HttpHandler {
     private final HttpServer server;
     private final ExecutorService pool = Executors.newCachedThreadPool();
     private final SecureRandom random = new SecureRandom();
-    private final JsonObject ref = readJson("backend-data.json").getAsJsonObject();
-    private final JsonObject districts = readJson("districts.json").getAsJsonObject();
+    final JsonObject ref = readJson("backend-data.json").getAsJsonObject();
+    final JsonObject districts = readJson("districts.json").getAsJsonObject();
 
     // In-memory state; every request runs under the lock of this object.
     final List<Account> accounts = new ArrayList<>();
@@ -249,7 +252,7 @@ public class BackendStandIn implements HttpHandler {
             case "get_newest_app_info": return ref.get("newest_app");
             case "get_event_type_list": return map("event_type", ref.get("event_types"));
             case "get_org_type_list": return map("org_type", ref.get("org_types"));
-            case "get_area_list": return ref.get("areas");
+            case "get_area_list": return areas(c.s("city"));
             // account
             case "get_vertify_code": return sendCode(c);
             case "login": return login(c);
@@ -515,7 +518,7 @@ public class BackendStandIn implements HttpHandler {
         return map("sign", a.sign, "isbind", a.openid == null ? 0 : 1, "user_id", String.valueOf(a.id));
     }
 
-    private Account byMobile(String mobile) {
+    Account byMobile(String mobile) {
         for (Account a : accounts) {
             if (mobile != null && mobile.equals(a.mobile)) {
                 return a;
@@ -524,7 +527,7 @@ public class BackendStandIn implements HttpHandler {
         return null;
     }
 
-    private Account byUsername(String name) {
+    Account byUsername(String name) {
         for (Account a : accounts) {
             if (name != null && name.equals(a.username)) {
                 return a;
@@ -677,8 +680,8 @@ public class BackendStandIn implements HttpHandler {
         return null;
     }
 
-    /** One page of a list, as AllList reads it: {page, total_page, <key>: [...]}. */
-    private Map<String, Object> page(Call c, String key, List<?> all) {
+    /** One page of a list, as AllList and the older result classes read it: {page, total_page, <key>: [...]}. */
+    static Map<String, Object> page(Call c, String key, List<?> all) {
         int size = parse(c.s("page_int"), 10);
         int page = Math.max(1, parse(c.s("page"), 1));
         int from = Math.min(all.size(), (page - 1) * size);
@@ -695,8 +698,22 @@ public class BackendStandIn implements HttpHandler {
                 "recommender_mobile1", "recommender_mobile2"}) {
             apply.put(key, c.need(key));
         }
+        List<Account> recommenders = new ArrayList<>();
+        for (String mobile : new String[]{apply.get("recommender_mobile1"), apply.get("recommender_mobile2")}) {
+            Account r = byMobile(mobile);
+            if (r == null) {
+                throw new Refusal(REFUSED, "推荐人" + mobile + "未注册");
+            }
+            if (events.serviceHours(r) < RECOMMENDER_HOURS) {
+                throw new Refusal(REFUSED, "推荐人" + mobile + "的服务时数不足100小时");
+            }
+            recommenders.add(r);
+        }
         apply.put("status", "0");
         a.apply = apply;
+        for (Account r : recommenders) {
+            addMessage(r.id, "recommend", "发布者推荐验证", events.name(a) + "（" + a.mobile + "）申请成为活动发布者，推荐人填写了您");
+        }
         c.message = "提交成功";
         return null;
     }
@@ -715,19 +732,18 @@ public class BackendStandIn implements HttpHandler {
         return d;
     }
 
-    /** Registers an organization account, or resubmits the one with this user name. */
+    /** Registers an organization account, or resubmits (an update: no password) the unapproved one with this user name. */
     private Object orgRegister(Call c) throws Refusal {
         String username = c.need("username");
         Account a = byUsername(username);
-        if (a != null && (a.org == null || "1".equals(a.org.get("status")))) {
+        boolean update = c.s("password") == null || c.s("password").isEmpty();
+        if (a != null && (a.org == null || "1".equals(a.org.get("status")) || !update)) {
             throw new Refusal(TAKEN, "该用户名已被使用");
         }
         if (a == null) {
             a = newAccount(null, username);
             a.password = c.need("password");
             a.org = new LinkedHashMap<>();
-        } else if (c.s("password") != null && !c.s("password").isEmpty()) {
-            a.password = c.s("password");
         }
         for (Map.Entry<String, JsonElement> e : c.data.entrySet()) {
             if (!e.getKey().contains("password") && !e.getValue().isJsonNull()) {
@@ -737,7 +753,7 @@ public class BackendStandIn implements HttpHandler {
         a.org.put("status", "0");
         a.org.remove("reason");
         c.message = "提交成功，请等待审核";
-        return loginInfo(a.sign != null ? a : issueSign(a));   // a resubmission keeps the session
+        return update ? null : loginInfo(issueSign(a));   // an update keeps the session and hands out no sign
     }
 
     private Object orgLogin(Call c) throws Refusal {
@@ -771,6 +787,15 @@ public class BackendStandIn implements HttpHandler {
     }
 
     // ---------------------------------------------------------------- AMap district list
+
+    /** The districts of the city sent (none for a city not in the list); without a city, the areas an admin entered. */
+    private Object areas(String city) {
+        if (city == null || city.isEmpty()) {
+            return ref.get("areas");
+        }
+        JsonObject found = find(districts, city);
+        return found != null && found.has("districts") ? found.get("districts") : new JsonArray();
+    }
 
     /** AMap's answer for keywords: the first area of that name, with its children one level down. */
     private Object district(String keywords) {
@@ -829,10 +854,14 @@ public class BackendStandIn implements HttpHandler {
                     return;
                 }
                 Upload u;
+                String page;
                 synchronized (this) {
                     u = path.startsWith("uploads/") ? uploads.get(path.substring(8).replaceAll("\\..*", "")) : null;
+                    page = events.webPage(c, path);
                 }
-                if (u == null) {
+                if (page != null) {
+                    reply(ex, 200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
+                } else if (u == null) {
                     reply(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
                 } else {
                     reply(ex, 200, u.type, u.bytes);
@@ -989,6 +1018,24 @@ public class BackendStandIn implements HttpHandler {
             d.put((String) keysAndValues[i], keysAndValues[i + 1]);
         }
         return d;
+    }
+
+    /** Distance in metres between two "longitude,latitude" points; a number that does not parse counts as 0. */
+    static double metres(String from, String to) {
+        String[] p = (from + ",").split(",", -1);
+        String[] q = (to + ",").split(",", -1);
+        double lng1 = radians(p[0]), lat1 = radians(p[1]), lng2 = radians(q[0]), lat2 = radians(q[1]);
+        double h = Math.pow(Math.sin((lat2 - lat1) / 2), 2)
+                + Math.cos(lat1) * Math.cos(lat2) * Math.pow(Math.sin((lng2 - lng1) / 2), 2);
+        return 2 * 6371000 * Math.asin(Math.sqrt(h));
+    }
+
+    private static double radians(String degrees) {
+        try {
+            return Math.toRadians(Double.parseDouble(degrees.trim()));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     static int parse(String s, int fallback) {

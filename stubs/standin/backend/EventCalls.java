@@ -1,21 +1,21 @@
 // Part of the backend stand-in (see BackendStandIn): the events: lists, details, joins, favourites, staff, sign-ins, comments, reviews, the organization's events and the app's other new-generation calls.
 // Events are posted by approved organizations (or publishers) through event/submit; their status follows their times.
+// It also makes the web pages it hands out (webPage): an event's tips pages and a review's page.
 // For OldCalls: server.events.all() (every event, drafts too), find(id), status(e), joiner(e, account),
 // signIn(e, joiner, coordinate), hours(e), serviceHours(account), summary(c, e), commentJson(c, comment), name(a),
 // avatar(c, a), and the fields of Event, Joiner, Comment and Reply (times are Unix seconds).
 package standin.backend;
 
 import static standin.backend.BackendStandIn.map;
+import static standin.backend.BackendStandIn.metres;
+import static standin.backend.BackendStandIn.page;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.io.IOException;
-import java.io.InputStreamReader;
 import java.math.BigDecimal;
-import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -33,14 +33,11 @@ import standin.backend.BackendStandIn.Refusal;
 
 class EventCalls {
 
-    private static final int PAGE = 10;
     /** apply_for_social_worker: the profile lacks a real name or ID number. */
     private static final int PROFILE_INCOMPLETE = 347;
 
     private final BackendStandIn server;
     private final SecureRandom random = new SecureRandom();
-    private final JsonObject districts = read("districts.json");
-    private final JsonArray types = read("backend-data.json").getAsJsonArray("event_types");
     private final List<Event> events = new ArrayList<>();
     private int comments, reviews;
 
@@ -48,6 +45,7 @@ class EventCalls {
         int id;
         Account owner;              // the organization (or publisher) that posted it
         boolean published;
+        String code;                // sign_code of its "upload" QR code, shown to its organization
         long created, start, end;
         final Map<String, String> f = new LinkedHashMap<>();   // fields as submitted
         String province, city, district;                       // of the nearest district centre
@@ -262,9 +260,7 @@ class EventCalls {
         if (empty(coordinate) || empty(distance)) {
             return true;
         }
-        String[] p = coordinate.split(",");
-        return metres(Double.parseDouble(p[0]), Double.parseDouble(p[1]), number(e.f.get("coordinate_x")),
-                number(e.f.get("coordinate_y"))) <= Double.parseDouble(distance) * 1000;
+        return metres(coordinate, e.f.get("coordinate_x") + "," + e.f.get("coordinate_y")) <= Double.parseDouble(distance) * 1000;
     }
 
     Map<String, Object> summary(Call c, Event e) {
@@ -321,6 +317,7 @@ class EventCalls {
         d.put("join_lists", joins);
         d.put("speak_list", e.comments.isEmpty() ? null : commentJson(c, e.comments.get(e.comments.size() - 1)));
         d.put("discuss_count", String.valueOf(e.comments.size()));
+        d.put("event_code", v != null && e.owner == v ? e.code : null);
         String q = "?event_id=" + e.id;
         d.put("web_link", map("score_link", c.url("pages/score_rule" + q), "social_worker_link", c.url("pages/social_worker" + q),
                 "sign_in_link", c.url("pages/sign_in" + q), "event_starting_link", c.url("pages/event_starting" + q),
@@ -371,7 +368,11 @@ class EventCalls {
 
     private Object unjoin(Call c) throws Refusal {
         Event e = find(c.need("event_id"));
-        e.joiners.remove(mine(c, e));
+        Joiner j = mine(c, e);
+        if (j.signed != 0) {
+            throw new Refusal(BackendStandIn.REFUSED, "已签到，不能退出活动");
+        }
+        e.joiners.remove(j);
         c.message = "已退出活动";
         return null;
     }
@@ -644,6 +645,43 @@ class EventCalls {
                 "contents", firstText(e.review.toString()));
     }
 
+    /**
+     * The page at this path, or null: an event's tips page (pages/score_rule and the others of its
+     * web_link), its text from backend-data.json; or a review's page, its title, text blocks and pictures.
+     */
+    String webPage(Call c, String path) {
+        JsonObject rules = server.ref.getAsJsonObject("pages");
+        if (path.startsWith("pages/") && rules.has(path.substring(6))) {
+            JsonObject rule = rules.getAsJsonObject(path.substring(6));
+            return html(rule.get("title").getAsString(), "<p>" + escape(rule.get("text").getAsString()) + "</p>");
+        }
+        if (!path.equals("event_review/webPage")) {
+            return null;
+        }
+        Event e;
+        try {
+            e = reviewed(c.query.get("review_id"));
+        } catch (Refusal noReview) {
+            return null;
+        }
+        StringBuilder body = new StringBuilder();
+        for (JsonElement b : blocks(c, e.review.toString())) {
+            JsonObject o = b.getAsJsonObject();
+            body.append(o.has("img_url") ? "<p><img style=\"max-width:100%\" src=\"" + escape(o.get("img_url").getAsString()) + "\"></p>"
+                    : o.has("content") ? "<p>" + escape(o.get("content").getAsString()) + "</p>" : "");
+        }
+        return html(e.reviewTitle, body.toString());
+    }
+
+    private static String html(String title, String body) {
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width\"><title>"
+                + escape(title) + "</title></head><body><h1>" + escape(title) + "</h1>" + body + "</body></html>";
+    }
+
+    private static String escape(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+
     private String reviewUrl(Call c, Event e) {
         return c.url("event_review/webPage?event_id=" + e.id + "&review_id=" + e.reviewId);
     }
@@ -699,6 +737,7 @@ class EventCalls {
             e = new Event();
             e.id = events.size() + 1;
             e.owner = a;
+            e.code = String.format("%08d", random.nextInt(100000000));
             e.created = now();
             events.add(e);
         } else {
@@ -717,7 +756,7 @@ class EventCalls {
         e.f.put("coordinate_y", xy.length > 1 ? xy[1] : "");
         e.start = start;
         e.end = end > start ? end : end + 24 * 3600;   // ends after midnight
-        locate(e, districts, null, null, new double[]{Double.MAX_VALUE});
+        locate(e, server.districts, null, null, new double[]{Double.MAX_VALUE});
         e.published |= "submit".equals(action);
         c.message = e.published ? "发布成功" : "保存成功";
         return map("id", String.valueOf(e.id));
@@ -730,9 +769,7 @@ class EventCalls {
         province = "province".equals(level) ? name : province;
         city = "city".equals(level) ? name : city;
         if ("district".equals(level)) {
-            String[] p = node.get("center").getAsString().split(",");
-            double m = metres(Double.parseDouble(p[0]), Double.parseDouble(p[1]), number(e.f.get("coordinate_x")),
-                    number(e.f.get("coordinate_y")));
+            double m = metres(node.get("center").getAsString(), e.f.get("coordinate_x") + "," + e.f.get("coordinate_y"));
             if (m < best[0]) {
                 best[0] = m;
                 e.province = province;
@@ -747,13 +784,16 @@ class EventCalls {
         }
     }
 
-    /** A picture sent through an "upload" QR code (id: the event) is kept with the event's photos. */
+    /** A picture sent through an "upload" QR code (id: the event, sign_code: its code) is kept with the event's photos. */
     private Object qrUpload(Call c) throws Refusal {
         Account a = c.user();
-        Event e;
-        try {
-            e = find(c.s("id"));
-        } catch (Refusal r) {
+        Event e = null;
+        for (Event x : events) {
+            if (String.valueOf(x.id).equals(c.s("id")) && x.code.equals(c.s("sign_code"))) {
+                e = x;
+            }
+        }
+        if (e == null) {
             throw new Refusal(BackendStandIn.REFUSED, "二维码已失效");
         }
         List<String> ids = new ArrayList<>();
@@ -769,7 +809,7 @@ class EventCalls {
     // ---------------------------------------------------------------- helpers
 
     private String typeName(Event e) {
-        for (JsonElement t : types) {
+        for (JsonElement t : server.ref.getAsJsonArray("event_types")) {
             if (t.getAsJsonObject().get("id").getAsString().equals(e.f.get("event_type_id"))) {
                 return t.getAsJsonObject().get("name").getAsString();
             }
@@ -813,13 +853,6 @@ class EventCalls {
         }
     }
 
-    private Map<String, Object> page(Call c, String key, List<Object> all) {
-        int page = Math.max(1, (int) number(c.s("page")));
-        int from = Math.min(all.size(), (page - 1) * PAGE);
-        return map("page", String.valueOf(page), "total_page", (all.size() + PAGE - 1) / PAGE,
-                key, new ArrayList<>(all.subList(from, Math.min(all.size(), from + PAGE))));
-    }
-
     private static boolean empty(String s) {
         return s == null || s.isEmpty();
     }
@@ -852,20 +885,5 @@ class EventCalls {
 
     private static String time(long seconds) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(seconds * 1000));
-    }
-
-    private static double metres(double lon1, double lat1, double lon2, double lat2) {
-        double p1 = Math.toRadians(lat1), p2 = Math.toRadians(lat2);
-        double a = Math.pow(Math.sin((p2 - p1) / 2), 2)
-                + Math.cos(p1) * Math.cos(p2) * Math.pow(Math.sin(Math.toRadians(lon2 - lon1) / 2), 2);
-        return 2 * 6371000 * Math.asin(Math.sqrt(a));
-    }
-
-    private static JsonObject read(String resource) {
-        try (InputStreamReader r = new InputStreamReader(EventCalls.class.getResourceAsStream(resource), StandardCharsets.UTF_8)) {
-            return new JsonParser().parse(r).getAsJsonObject();
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

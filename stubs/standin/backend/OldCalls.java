@@ -3,18 +3,15 @@
 package standin.backend;
 
 import static standin.backend.BackendStandIn.map;
+import static standin.backend.BackendStandIn.metres;
+import static standin.backend.BackendStandIn.page;
 import static standin.backend.BackendStandIn.parse;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.math.BigDecimal;
-import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -38,7 +35,7 @@ public class OldCalls {
     private static OldCalls current;
 
     private final BackendStandIn server;
-    private final JsonObject ref = readRef();
+    private final JsonObject ref;
     private final SecureRandom random = new SecureRandom();
 
     // In-memory state (guarded by the server's lock, as every request is).
@@ -93,6 +90,7 @@ public class OldCalls {
 
     OldCalls(BackendStandIn server) {
         this.server = server;
+        this.ref = server.ref;
         current = this;
     }
 
@@ -170,7 +168,7 @@ public class OldCalls {
             s.fields.putAll(fields);
             s.fields.put("create_time", now());
             for (String mobile : workerMobiles) {
-                s.workers.add(current.byMobile(mobile).id);
+                s.workers.add(current.server.byMobile(mobile).id);
             }
             current.studies.put(s.id, s);
             return s.id;
@@ -193,7 +191,7 @@ public class OldCalls {
     /** Admin: answers the newest feedback of the account with this mobile. */
     public static void replyFeedback(String mobile, String reply) {
         synchronized (current.server) {
-            List<Map<String, String>> list = current.feedbackOf(current.byMobile(mobile).id);
+            List<Map<String, String>> list = current.feedbackOf(current.server.byMobile(mobile).id);
             list.get(list.size() - 1).put("replay", reply);
         }
     }
@@ -590,7 +588,7 @@ public class OldCalls {
     }
 
     private String orgName(Study s) {
-        BackendStandIn.Account o = byUsername(s.fields.get("org_username"));
+        BackendStandIn.Account o = server.byUsername(s.fields.get("org_username"));
         return o == null || o.org == null ? null : o.org.get("org_name");
     }
 
@@ -636,7 +634,7 @@ public class OldCalls {
     }
 
     private String orgIdOf(Study s) {
-        BackendStandIn.Account o = byUsername(s.fields.get("org_username"));
+        BackendStandIn.Account o = server.byUsername(s.fields.get("org_username"));
         return o == null ? null : String.valueOf(o.id);
     }
 
@@ -811,17 +809,6 @@ public class OldCalls {
         j.status = "2";
         j.signCode = null;
         j.signedAt = System.currentTimeMillis();
-    }
-
-    /** Distance between two "lng,lat" points. */
-    private static double metres(String a, String b) {
-        String[] p = a.split(",");
-        String[] q = b.split(",");
-        double lng1 = Math.toRadians(Double.parseDouble(p[0].trim())), lat1 = Math.toRadians(Double.parseDouble(p[1].trim()));
-        double lng2 = Math.toRadians(Double.parseDouble(q[0].trim())), lat2 = Math.toRadians(Double.parseDouble(q[1].trim()));
-        double h = Math.pow(Math.sin((lat2 - lat1) / 2), 2)
-                + Math.cos(lat1) * Math.cos(lat2) * Math.pow(Math.sin((lng2 - lng1) / 2), 2);
-        return 2 * 6371000 * Math.asin(Math.sqrt(h));
     }
 
     private Object spentTime(BackendStandIn.Call c) throws BackendStandIn.Refusal {
@@ -1209,34 +1196,7 @@ public class OldCalls {
         throw new IllegalStateException("no account " + id);
     }
 
-    private BackendStandIn.Account byMobile(String mobile) {
-        for (BackendStandIn.Account a : accounts()) {
-            if (mobile.equals(a.mobile)) {
-                return a;
-            }
-        }
-        throw new IllegalStateException("no account with mobile " + mobile + " (log it in first)");
-    }
-
-    private BackendStandIn.Account byUsername(String name) {
-        for (BackendStandIn.Account a : accounts()) {
-            if (name != null && name.equals(a.username)) {
-                return a;
-            }
-        }
-        return null;
-    }
-
     // ---------------------------------------------------------------- helpers
-
-    /** One page of a list, as the older result classes read it: {<key>: [...], total_page}. */
-    private static Map<String, Object> page(BackendStandIn.Call c, String key, List<?> all) {
-        int size = 10;
-        int page = Math.max(1, parse(c.s("page"), 1));
-        int from = Math.min(all.size(), (page - 1) * size);
-        return map(key, new ArrayList<>(all.subList(from, Math.min(all.size(), from + size))),
-                "total_page", (all.size() + size - 1) / size);
-    }
 
     /** One page of a bare list, sized by the request's page-size field. */
     private static List<?> slice(BackendStandIn.Call c, String sizeKey, List<?> all) {
@@ -1282,14 +1242,5 @@ public class OldCalls {
 
     private static String format(long time) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date(time));
-    }
-
-    private static JsonObject readRef() {
-        InputStream in = OldCalls.class.getResourceAsStream("backend-data.json");
-        try (InputStreamReader r = new InputStreamReader(in, StandardCharsets.UTF_8)) {
-            return new JsonParser().parse(r).getAsJsonObject();
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

@@ -1,6 +1,7 @@
 // Stand-in for ShareSDK (cn.sharesdk.framework.Platform): one sign-in/share platform. No WeChat or QQ
 // here, so sign-in completes with the identity that system properties give (sharesdk.openid,
-// sharesdk.nickname); without sharesdk.openid it fails through the listener's onError.
+// sharesdk.nickname); without sharesdk.openid no client counts as installed and sign-in fails
+// through the listener's onError.
 package cn.sharesdk.framework;
 
 import android.os.Handler;
@@ -30,9 +31,9 @@ public abstract class Platform {
         return user;
     }
 
-    // The client is the setting above, so it always counts as installed.
+    // The client is the setting above: installed when an identity is configured.
     public boolean isClientValid() {
-        return true;
+        return !TextUtils.isEmpty(System.getProperty("sharesdk.openid"));
     }
 
     public boolean isAuthValid() {

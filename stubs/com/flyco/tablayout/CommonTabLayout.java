@@ -58,10 +58,6 @@ public class CommonTabLayout extends LinearLayout {
         updateTabs();
     }
 
-    public int getCurrentTab() {
-        return mCurrentTab;
-    }
-
     /** Shows the badge on a tab with a count. */
     public void showMsg(int position, int num) {
         TextView badge = badge(position);

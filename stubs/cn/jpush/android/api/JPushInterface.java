@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.util.Log;
 
 import java.util.UUID;
 
@@ -20,22 +19,8 @@ public class JPushInterface {
     public static final String EXTRA_MESSAGE = "cn.jpush.android.MESSAGE";
     public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
 
-    private static final String TAG = "JPushInterface";
     private static final String PREFS = "jpush_stand_in";
     private static final String KEY_REGISTRATION_ID = "registration_id";
-
-    private static boolean sDebug;
-
-    public static void setDebugMode(boolean debug) {
-        sDebug = debug;
-    }
-
-    public static void init(Context context) {
-        String id = getRegistrationID(context);
-        if (sDebug) {
-            Log.d(TAG, "registration id " + id);
-        }
-    }
 
     public static synchronized String getRegistrationID(Context context) {
         SharedPreferences sp = context.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
@@ -67,9 +52,6 @@ public class JPushInterface {
         intent.addCategory(context.getPackageName());
         intent.setPackage(context.getPackageName());
         intent.putExtras(extras);
-        if (sDebug) {
-            Log.d(TAG, action + " " + extras);
-        }
         context.sendBroadcast(intent);
     }
 }

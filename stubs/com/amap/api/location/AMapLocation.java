@@ -1,5 +1,5 @@
 // Stand-in for the AMap location SDK (com.amap.api.location.AMapLocation): a device fix plus an error
-// code (0 = success) and, when asked for, the address of the nearest place in the place list.
+// code (0 = success) and, when asked for, the province, city and district of the nearest district centre.
 // Fields this stand-in has no source for (street, codes, indoor data) stay null.
 package com.amap.api.location;
 

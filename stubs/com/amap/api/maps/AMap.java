@@ -1,5 +1,5 @@
-// Stand-in for the AMap map SDK (com.amap.api.maps.AMap): keeps markers, camera and settings as the
-// code sets them. Camera moves land at once and are reported on the main looper; a drag on the
+// Stand-in for the AMap map SDK (com.amap.api.maps.AMap): keeps the camera as the code sets it; markers
+// are made and not drawn. Camera moves land at once and are reported on the main looper; a drag on the
 // MapView pans the camera (256-pixel Mercator tiles) and reports the end of the move.
 package com.amap.api.maps;
 
@@ -12,14 +12,10 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class AMap {
 
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private final UiSettings mUiSettings = new UiSettings();
-    private final List<Marker> mMarkers = new ArrayList<>();
     private CameraPosition mCamera = new CameraPosition(new LatLng(0, 0), 10);
 
     private OnMarkerClickListener mMarkerClickListener;
@@ -34,10 +30,6 @@ public class AMap {
         return mUiSettings;
     }
 
-    public CameraPosition getCameraPosition() {
-        return mCamera;
-    }
-
     public void moveCamera(CameraUpdate update) {
         setCamera(update.apply(mCamera));
     }
@@ -47,17 +39,11 @@ public class AMap {
     }
 
     public Marker addMarker(MarkerOptions options) {
-        Marker marker = new Marker(options);
-        mMarkers.add(marker);
-        return marker;
+        return new Marker(options);
     }
 
-    public List<Marker> getMapScreenMarkers() {
-        return new ArrayList<>(mMarkers);
-    }
-
+    // No marker is kept, so there is nothing to clear.
     public void clear() {
-        mMarkers.clear();
     }
 
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {

@@ -1,25 +1,12 @@
-// Stand-in for the AMap map SDK (com.amap.api.maps.UiSettings): map controls, kept as the code sets
-// them (the plain map view draws none).
+// Stand-in for the AMap map SDK (com.amap.api.maps.UiSettings): map controls. The plain map view draws
+// none, so the settings are taken and not kept.
 package com.amap.api.maps;
 
 public class UiSettings {
 
-    private boolean mZoomControlsEnabled = true;
-    private int mLogoBottomMargin;
-
     public void setZoomControlsEnabled(boolean enabled) {
-        mZoomControlsEnabled = enabled;
-    }
-
-    public boolean isZoomControlsEnabled() {
-        return mZoomControlsEnabled;
     }
 
     public void setLogoBottomMargin(int margin) {
-        mLogoBottomMargin = margin;
-    }
-
-    public int getLogoBottomMargin() {
-        return mLogoBottomMargin;
     }
 }

@@ -1,17 +1,11 @@
-// Stand-in for the AMap map SDK (com.amap.api.maps.model.BitmapDescriptor): a marker image.
+// Stand-in for the AMap map SDK (com.amap.api.maps.model.BitmapDescriptor): a marker image; the plain
+// map view draws no marker, so the bitmap is not kept.
 package com.amap.api.maps.model;
 
 import android.graphics.Bitmap;
 
 public class BitmapDescriptor {
 
-    private final Bitmap mBitmap;
-
     BitmapDescriptor(Bitmap bitmap) {
-        mBitmap = bitmap;
-    }
-
-    public Bitmap getBitmap() {
-        return mBitmap;
     }
 }

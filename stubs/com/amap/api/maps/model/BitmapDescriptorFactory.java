@@ -1,4 +1,4 @@
-// Stand-in for the AMap map SDK (com.amap.api.maps.model.BitmapDescriptorFactory): wraps a bitmap.
+// Stand-in for the AMap map SDK (com.amap.api.maps.model.BitmapDescriptorFactory): makes marker images.
 package com.amap.api.maps.model;
 
 import android.graphics.Bitmap;

@@ -1,14 +1,11 @@
 // Stand-in for the AMap map SDK (com.amap.api.maps.model.MarkerOptions): what a marker is, as the
-// code sets it.
+// code sets it; the plain map view draws no marker, so dragging, visibility and flatness are not kept.
 package com.amap.api.maps.model;
 
 public class MarkerOptions {
 
     private LatLng mPosition;
     private BitmapDescriptor mIcon;
-    private boolean mDraggable;
-    private boolean mVisible = true;
-    private boolean mFlat;
 
     public MarkerOptions position(LatLng position) {
         mPosition = position;
@@ -21,17 +18,14 @@ public class MarkerOptions {
     }
 
     public MarkerOptions draggable(boolean draggable) {
-        mDraggable = draggable;
         return this;
     }
 
     public MarkerOptions visible(boolean visible) {
-        mVisible = visible;
         return this;
     }
 
     public MarkerOptions setFlat(boolean flat) {
-        mFlat = flat;
         return this;
     }
 
@@ -41,17 +35,5 @@ public class MarkerOptions {
 
     public BitmapDescriptor getIcon() {
         return mIcon;
-    }
-
-    public boolean isDraggable() {
-        return mDraggable;
-    }
-
-    public boolean isVisible() {
-        return mVisible;
-    }
-
-    public boolean isFlat() {
-        return mFlat;
     }
 }

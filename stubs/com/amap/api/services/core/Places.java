@@ -1,5 +1,5 @@
-// Stand-in for AMap's search servers (not an AMap class): the small place list that reverse geocoding,
-// place search and the location client's address answer from. One place a line in
+// Stand-in for AMap's search servers (not an AMap class): the small place list that reverse geocoding
+// and place search answer from. One place a line in
 // /com/amap/api/services/places.tsv: name, address, province, city, district, latitude, longitude.
 package com.amap.api.services.core;
 

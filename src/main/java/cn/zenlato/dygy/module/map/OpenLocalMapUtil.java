@@ -1,6 +1,8 @@
 package cn.zenlato.dygy.module.map;
 
-import java.io.File;
+import android.content.pm.PackageManager;
+
+import cn.zenlato.dygy.anewapp.app.APP;
 
 /**
  * 调起本地地图应用(高德、百度)的 URI
@@ -11,7 +13,7 @@ public class OpenLocalMapUtil {
     private static final String BAIDU_PACKAGE = "com.baidu.BaiduMap";
 
     /**
-     * 是否安装了高德地图 (the app's data folder exists)
+     * 是否安装了高德地图 (the PackageManager knows its package)
      */
     public static boolean isGdMapInstalled() {
         return isInstalled(GAODE_PACKAGE);
@@ -25,7 +27,12 @@ public class OpenLocalMapUtil {
     }
 
     private static boolean isInstalled(String packageName) {
-        return new File("/data/data/" + packageName).exists();
+        try {
+            APP.getInstance().getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     /**

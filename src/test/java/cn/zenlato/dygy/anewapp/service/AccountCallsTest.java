@@ -4,9 +4,11 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import cn.zenlato.dygy.TestBackend;
 import cn.zenlato.dygy.anewapp.config.ServiceApi;
 import cn.zenlato.dygy.anewapp.model.AMapLocationInfo;
 import cn.zenlato.dygy.anewapp.model.AllList;
@@ -20,16 +22,21 @@ import cn.zenlato.dygy.anewapp.model.UserInfo;
 import cn.zenlato.dygy.anewapp.model.WechatBindStatus;
 import cn.zenlato.dygy.anewapp.model.WechatInfo;
 import cn.zenlato.dygy.module.network.NetworkRequestUtil;
+import cn.zenlato.dygy.mvpbean.AreaListVo;
 import cn.zenlato.dygy.mvpbean.ReqUploadIdCardResult;
 import cn.zenlato.dygy.mvpbean.UploadVo;
 import cn.zenlato.dygy.mvpmodel.Model;
 
 import android.os.Looper;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -80,6 +87,41 @@ public class AccountCallsTest {
         AMapLocationInfo city = api.getAMapLocationList("佛山市").blockingFirst().getDistricts().get(0);
         assertEquals("city", city.getLevel());
         assertEquals("禅城区", city.getDistricts().get(0).getName());
+    }
+
+    @Test
+    public void theOldModelsAreaListIsTheDistrictsOfTheCitySent() throws Exception {
+        AreaListVo vo = new AreaListVo();
+        vo.setCity("杭州市");
+        final List<String> got = new ArrayList<>();
+        Model.getInstance().requestGetAreaList(RuntimeEnvironment.getApplication(), vo,
+                new NetworkRequestUtil.NetworkRequestCallBack<String>() {
+                    public void onNetworkRequestPrepare() {
+                    }
+
+                    public void onNetworkRequestSuccess(String answer, int status) {
+                        got.add(answer);
+                    }
+
+                    public void onNetworkRequestAnalysis(String answer) {
+                    }
+
+                    public void onNetworkRequestError(String msg, int type) {
+                        fail(msg);
+                    }
+
+                    public void onNetworkRequestProgress(int temp, int length, int total) {
+                    }
+
+                    public void onNetworkRequestFinish() {
+                    }
+                });
+        assertTrue(TestBackend.await(() -> !got.isEmpty()));
+        List<String> names = new ArrayList<>();
+        for (JsonElement area : new JsonParser().parse(got.get(0)).getAsJsonObject().getAsJsonArray("data")) {
+            names.add(area.getAsJsonObject().get("name").getAsString());
+        }
+        assertEquals(Arrays.asList("上城区", "拱墅区", "西湖区"), names);
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,8 +39,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
-
-import com.flyco.tablayout.CommonTabLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -299,7 +298,7 @@ public class OrganizationJobsTest {
         assertTrue(TestBackend.await(() -> "阳光志愿服务队".equals(text(main, R.id.tv_name))));
         ViewGroup tabs = main.findViewById(R.id.tablayout);
         tabs.getChildAt(0).performClick();
-        assertEquals(2, ((CommonTabLayout) tabs).getCurrentTab());
+        assertEquals(1, ((ViewPager) main.findViewById(R.id.viewpager)).getCurrentItem());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
         clickItem(functions, 0);
