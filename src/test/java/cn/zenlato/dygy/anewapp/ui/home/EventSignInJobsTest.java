@@ -35,12 +35,14 @@ import cn.zenlato.dygy.anewapp.model.EventSignCode;
 import cn.zenlato.dygy.anewapp.model.Parameters;
 import cn.zenlato.dygy.anewapp.model.QrCodeText;
 import cn.zenlato.dygy.anewapp.model.RequestData;
+import cn.zenlato.dygy.anewapp.model.ServiceResult;
 import cn.zenlato.dygy.anewapp.service.ServiceClient;
 import cn.zenlato.dygy.anewapp.ui.NewMainActivity;
 import cn.zenlato.dygy.anewapp.ui.scan.UploadPictureActivity;
 import cn.zenlato.dygy.module.map.DisplayPositionActivity;
 import cn.zenlato.dygy.module.photopicker.PhotoPickerActivity;
 import cn.zenlato.dygy.module.zxing.activity.CaptureActivity;
+import cn.zenlato.dygy.modulars.OldScreens;
 import cn.zenlato.dygy.modulars.other.acs.MyQrCodeActivity;
 
 import java.io.File;
@@ -142,6 +144,16 @@ public class EventSignInJobsTest {
         scan(main, R.id.iv_sign, QrCodeText.createText(EventJobsTest.orgId(), null, "org_qr_code"));
         assertTrue(TestBackend.await(() -> dialog(R.id.txt_msg) != null
                 && "您已签到「助学义卖」".equals(EventJobsTest.text(dialog(R.id.txt_msg), R.id.txt_msg))));
+    }
+
+    @Test
+    public void aVolunteerSignedInCannotQuit() throws Exception {
+        startNow(beach, -1800);
+        OldScreens.signIn(volunteer, beach);
+        ServiceResult quit = call("unjoin_event", volunteer, beach);
+        assertEquals(306, quit.getCode());
+        assertEquals("已签到，不能退出活动", quit.getMessage());
+        assertEquals(2, ServiceClient.getService().getEventDetail(volunteer, beach).blockingFirst().getData().getMy_join_status());
     }
 
     @Test
@@ -258,7 +270,8 @@ public class EventSignInJobsTest {
     @Test
     public void aPictureIsUploadedForAnUploadCode() throws Exception {
         NewMainActivity main = open(NewMainActivity.class, new Intent());
-        scan(main, R.id.iv_sign, QrCodeText.createText(beach, "c1", "upload"));
+        String code = ServiceClient.getService().getEventDetail(EventJobsTest.org, beach).blockingFirst().getData().getEvent_code();
+        scan(main, R.id.iv_sign, QrCodeText.createText(beach, code, "upload"));
         UploadPictureActivity upload = open(UploadPictureActivity.class, next(main, UploadPictureActivity.class));
         upload.findViewById(R.id.iv_picture).performClick();
         pickPhoto(upload);

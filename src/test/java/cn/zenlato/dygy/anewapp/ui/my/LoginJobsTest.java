@@ -136,9 +136,11 @@ public class LoginJobsTest {
 
     @Test
     public void j30_wechatLoginBindsAPhoneOnceThenLogsInStraightAway() throws Exception {
+        QuickLoginActivity quick = quickLogin();
+        click(quick, R.id.iv_wechat_login);   // no WeChat identity here: no client
+        assertEquals("未安装微信客户端!", ShadowToast.getTextOfLatestToast());
         System.setProperty("sharesdk.openid", "wx-open-1");
         System.setProperty("sharesdk.nickname", "小明");
-        QuickLoginActivity quick = quickLogin();
         click(quick, R.id.iv_wechat_login);
         assertTrue(await(() -> shadowOf(quick).peekNextStartedActivity() != null));
         BindPhoneNumberActivity bind = next(quick, BindPhoneNumberActivity.class);

@@ -20,8 +20,10 @@ import android.widget.TextView;
 import cn.zenlato.dygy.R;
 import cn.zenlato.dygy.TestBackend;
 import cn.zenlato.dygy.anewapp.model.LoginInfo;
+import cn.zenlato.dygy.anewapp.model.MessageInfo;
 import cn.zenlato.dygy.anewapp.model.OrganizationRegisterParameters;
 import cn.zenlato.dygy.anewapp.model.RequestData;
+import cn.zenlato.dygy.anewapp.model.ServiceResult;
 import cn.zenlato.dygy.anewapp.service.ServiceClient;
 import cn.zenlato.dygy.anewapp.ui.NewMainActivity;
 import cn.zenlato.dygy.anewapp.ui.OrganizationMainActivity;
@@ -33,6 +35,7 @@ import cn.zenlato.dygy.anewapp.ui.my.OrganizationLoginActivity;
 import cn.zenlato.dygy.anewapp.ui.my.PublisherReviewStatusActivity;
 import cn.zenlato.dygy.anewapp.utils.PrefUtils;
 import cn.zenlato.dygy.module.photopicker.PhotoPickerActivity;
+import cn.zenlato.dygy.modulars.OldScreens;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -146,14 +149,40 @@ public class OrganizationJobsTest {
         return ((RecyclerView) a.findViewById(list)).getAdapter().getItemCount();
     }
 
+    /** Volunteers with 120 service hours each, as a publisher's recommenders need: five day-long events they signed in to. */
+    static void veterans(String... mobiles) {
+        String org = OldScreens.organization("veterans", "老兵志愿服务队");
+        String[] signs = new String[mobiles.length];
+        for (int i = 0; i < mobiles.length; i++) {
+            signs[i] = TestBackend.login(mobiles[i]);
+        }
+        for (int day = 0; day < 5; day++) {
+            String event = OldScreens.event(org, "社区值守" + day, "3");
+            for (String sign : signs) {
+                OldScreens.join(sign, event);
+            }
+            OldScreens.move(org, event, "now");
+            for (String sign : signs) {
+                OldScreens.signIn(sign, event);
+            }
+        }
+    }
+
     /** An organization registered and logged in, as OrganizationRegisterActivity leaves it. */
     static void registerOrganization() {
+        ServiceResult<LoginInfo> r = register("阳光志愿服务队", PASSWORD);
+        PrefUtils.saveUserSign(r.getData().getSign());
+        PrefUtils.saveIsOrganization(true);
+    }
+
+    /** org_register for the user name ORG, as OrganizationRegisterActivity sends it (a null password: an update). */
+    static ServiceResult<LoginInfo> register(String orgName, String password) {
         OrganizationRegisterParameters p = new OrganizationRegisterParameters();
         p.setUsername(ORG);
-        p.setPassword(PASSWORD);
-        p.setConfirm_password(PASSWORD);
+        p.setPassword(password);
+        p.setConfirm_password(password);
         p.setOrg_type_id("4");
-        p.setOrg_name("阳光志愿服务队");
+        p.setOrg_name(orgName);
         p.setOrg_telephone("010-12345678");
         p.setPrincipal("李四");
         p.setPrincipal_contact("13900000002");
@@ -163,9 +192,7 @@ public class OrganizationJobsTest {
         RequestData r = new RequestData();
         r.setAction("org_register");
         r.setData(p);
-        LoginInfo info = ServiceClient.getService().doLogin(r).blockingFirst().getData();
-        PrefUtils.saveUserSign(info.getSign());
-        PrefUtils.saveIsOrganization(true);
+        return ServiceClient.getService().doLogin(r).blockingFirst();
     }
 
     // ---------------------------------------------------------------- J40
@@ -173,6 +200,7 @@ public class OrganizationJobsTest {
     @Test
     public void j40ApplyToBecomeAPublisherThenSeeTheReview() throws Exception {
         final String mobile = "13800000011";
+        veterans("13800000021", "13800000022", "13800000023");
         TestBackend.login(mobile);
         final EventPublishersApplyActivity apply = Robolectric.buildActivity(EventPublishersApplyActivity.class).setup().get();
         assertTrue(TestBackend.await(() -> mobile.equals(text(apply, R.id.et_mobile))));
@@ -216,6 +244,26 @@ public class OrganizationJobsTest {
         assertTrue(TestBackend.await(again::isFinishing));
         returnTo(rejected, again);
         assertTrue(TestBackend.await(() -> "资料提交正在审核中！".equals(text(rejected, R.id.tv_tips))));
+    }
+
+    @Test
+    public void j40RecommendersMustBeKnownWithAHundredHoursAndAreToldOfTheApplication() {
+        veterans("13800000021", "13800000022");
+        TestBackend.login("13800000032");   // no service hours
+        String sign = TestBackend.login("13800000011");
+        assertEquals("推荐人13800000031未注册", ServiceClient.getService()
+                .doApplyPublisher(sign, "1", "2", "3", "13800000031", "13800000021").blockingFirst().getMsg());
+        assertEquals("推荐人13800000032的服务时数不足100小时", ServiceClient.getService()
+                .doApplyPublisher(sign, "1", "2", "3", "13800000021", "13800000032").blockingFirst().getMsg());
+        assertEquals(1, ServiceClient.getService()
+                .doApplyPublisher(sign, "1", "2", "3", "13800000021", "13800000022").blockingFirst().getCode());
+
+        for (String recommender : new String[]{"13800000021", "13800000022"}) {
+            MessageInfo told = ServiceClient.getService().getMessageList(TestBackend.login(recommender), "1", "10", "1")
+                    .blockingFirst().getData().getMsg_list().get(0);
+            assertEquals("发布者推荐验证", told.getTitle());
+            assertTrue(told.getContent().contains("13800000011"));
+        }
     }
 
     // ---------------------------------------------------------------- J42
@@ -286,6 +334,18 @@ public class OrganizationJobsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(reg).getResultCode());
         assertTrue(PrefUtils.isLogin() && PrefUtils.isOrganization());
         assertEquals("", PrefUtils.getOrganizationCache());
+    }
+
+    @Test
+    public void j43ANewRegistrationUnderATakenUserNameIsRefused() {
+        registerOrganization();
+        ServiceResult<LoginInfo> again = register("冒名服务队", "other-pass1");
+        assertEquals(305, again.getCode());
+        assertEquals("该用户名已被使用", again.getMessage());
+        RequestData info = new RequestData();
+        info.setAction("get_user_org_info");
+        info.setSign(PrefUtils.getUserSign());
+        assertEquals("阳光志愿服务队", ServiceClient.getService().getOrganizationInfo(info).blockingFirst().getData().getOrg_name());
     }
 
     // ---------------------------------------------------------------- J44
