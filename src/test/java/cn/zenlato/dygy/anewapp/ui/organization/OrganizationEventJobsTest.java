@@ -160,6 +160,7 @@ public class OrganizationEventJobsTest {
     @Test
     public void j41APublisherManagesItsOwnEvents() throws Exception {
         String mobile = "13800000031";
+        OrganizationJobsTest.veterans("13800000021", "13800000022");
         String sign = TestBackend.login(mobile);
         ServiceClient.getService().doApplyPublisher(sign, "1", "2", "3", "13800000021", "13800000022").blockingFirst();
         BackendStandIn.approvePublisher(mobile, true, null);
