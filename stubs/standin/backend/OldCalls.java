@@ -533,6 +533,8 @@ public class OldCalls {
                     "img", imageUrl(c, o.org.get("img_id")), "description", o.org.get("org_desc"),
                     "org_type", typeName(o.org.get("org_type_id")), "is_join", joined ? "1" : null));
         }
+        // the organization list counts its pages from 0 (OrganizationVo), the other lists from 1
+        c.data.addProperty("page", parse(c.s("page"), 0) + 1);
         return page(c, "org_list", list);
     }
 
