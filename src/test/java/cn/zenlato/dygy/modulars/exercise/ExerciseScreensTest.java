@@ -99,7 +99,7 @@ public class ExerciseScreensTest {
         assertNull(text("敬老院探访"));
     }
 
-    /** J52 and J53: the log; the ended event is commented on, with a photo, from its "report" button. */
+    /** J52 and J53: the log; the ended event is commented on, with a photo, from its "report" button, and the log reloads without it. */
     @Test
     public void activityLogAndCommentWithAPhoto() throws Exception {
         final ExerciseRecordActivity log = Robolectric.buildActivity(ExerciseRecordActivity.class).setup().get();
@@ -128,10 +128,13 @@ public class ExerciseScreensTest {
         }));
         assertEquals(Activity.RESULT_OK, shadowOf(comment).getResultCode());
 
-        final ExerciseRecordActivity again = Robolectric.buildActivity(ExerciseRecordActivity.class).setup().get();
-        assertTrue(OldScreens.await(shown(again, "[环保]社区环保清洁")));
-        assertEquals(View.GONE, row(text(again.findViewById(android.R.id.content), "[环保]社区环保清洁"))
-                .findViewById(R.id.adapter_exerciserecord_report_tv).getVisibility());
+        shadowOf(log).receiveResult(comment.getIntent(), Activity.RESULT_OK, null);
+        assertTrue(OldScreens.await(new Callable<Boolean>() {
+            public Boolean call() {
+                View ended = text(log.findViewById(android.R.id.content), "[环保]社区环保清洁");
+                return ended != null && row(ended).findViewById(R.id.adapter_exerciserecord_report_tv).getVisibility() == View.GONE;
+            }
+        }));
     }
 
     private CommonExerciseActivity kind(String kind) {

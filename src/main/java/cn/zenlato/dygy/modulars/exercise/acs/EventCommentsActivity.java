@@ -1,7 +1,7 @@
 package cn.zenlato.dygy.modulars.exercise.acs;
 
 import android.Manifest;
-import android.app.Activity;
+import android.support.v4.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -64,11 +64,11 @@ public class EventCommentsActivity extends BaseActivity {
      * Started for a result: a successful comment submission sets RESULT_OK before finishing, while
      * the back button finishes with no result set, so callers can refresh only on RESULT_OK.
      */
-    public static void show(Activity activity, int requestCode, String mActivityId) {
+    public static void show(Fragment fragment, int requestCode, String mActivityId) {
         Intent intent = new Intent();
-        intent.setClass(activity, EventCommentsActivity.class);
+        intent.setClass(fragment.getContext(), EventCommentsActivity.class);
         intent.putExtra(KEY_EVENT_ID, mActivityId);
-        activity.startActivityForResult(intent, requestCode);
+        fragment.startActivityForResult(intent, requestCode);
     }
 
     @Override

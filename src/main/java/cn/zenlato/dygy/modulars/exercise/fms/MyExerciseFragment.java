@@ -237,7 +237,7 @@ public class MyExerciseFragment extends HzhHomePageBaseFragment {
                         if (TextUtils.isEmpty(id)) {
                             return;
                         }
-                        EventCommentsActivity.show(getActivity(), REQUEST_TO_EVALUATION, id);
+                        EventCommentsActivity.show(MyExerciseFragment.this, REQUEST_TO_EVALUATION, id);
                     }
                 }
             }

@@ -203,7 +203,7 @@ public class RecordFragment extends HzhHomePageBaseFragment implements View.OnCl
 
                     // This is started with REQUEST_TO_EVALUATION so that onActivityResult
                     // refreshes the records when the comment page returns RESULT_OK.
-                    EventCommentsActivity.show(getActivity(), REQUEST_TO_EVALUATION, eventId);
+                    EventCommentsActivity.show(RecordFragment.this, REQUEST_TO_EVALUATION, eventId);
                 }
             }
         });
