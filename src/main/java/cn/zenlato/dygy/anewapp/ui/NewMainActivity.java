@@ -408,6 +408,16 @@ public class NewMainActivity extends BaseActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MyObserver<ServiceResult<LoginInfo>>() {
                     @Override
+                    public void onNext(ServiceResult<LoginInfo> result) {
+                        // MyObserver sends every code but 200 to onError: 316 is handled in onSuccess.
+                        if (316 == result.getCode()) {
+                            onSuccess(result);
+                        } else {
+                            super.onNext(result);
+                        }
+                    }
+
+                    @Override
                     public void onSuccess(ServiceResult<LoginInfo> result) {
                         int code = result.getCode();
                         String msg = result.getMessage();

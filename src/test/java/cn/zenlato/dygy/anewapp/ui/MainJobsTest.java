@@ -120,6 +120,20 @@ public class MainJobsTest {
     }
 
     @Test
+    public void aStaleSignShowsTheLoginTipAndIsCleared() throws Exception {
+        String stale = TestBackend.login("13800000006");
+        TestBackend.login("13800000006");
+        PrefUtils.saveUserSign(stale);
+        Robolectric.buildActivity(NewMainActivity.class).setup();
+        assertTrue(TestBackend.await(() -> dialogWith(R.id.btn_neg) != null));
+        Dialog dialog = dialogWith(R.id.btn_neg);
+        assertEquals("登录已失效，请重新登录", text(dialog, R.id.txt_msg));
+        assertEquals("退出登录", text(dialog, R.id.btn_neg));
+        dialog.findViewById(R.id.btn_neg).performClick();
+        assertFalse(PrefUtils.isLogin());
+    }
+
+    @Test
     public void aLoginElsewhereIsToldAndOffersToLogInAgain() throws Exception {
         TestBackend.login("13800000002");
         ActivityController<NewMainActivity> controller = Robolectric.buildActivity(NewMainActivity.class).setup();
