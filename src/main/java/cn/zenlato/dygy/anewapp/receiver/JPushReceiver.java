@@ -19,7 +19,8 @@ import java.util.Iterator;
  * 极光推送接收
  * A custom message is the notice of a login on another device; NewMainActivity shows it in onResume.
  * An opened notification starts the app with its extras (type, event_id, event_review_id...) as the
- * "key_jpush_data" Bundle, which SplashActivity passes on to NewMainActivity.
+ * "key_jpush_data" Bundle, which SplashActivity passes on to NewMainActivity; a "review" one (an
+ * admin's decision) also sets the organization's status tips.
  */
 public class JPushReceiver extends BroadcastReceiver {
 
@@ -36,8 +37,11 @@ public class JPushReceiver extends BroadcastReceiver {
             PrefUtils.saveJPushMessage(bundle.getString(JPushInterface.EXTRA_MESSAGE));
         } else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(action)) {
             //打开通知
+            Bundle data = toBundle(bundle.getString(JPushInterface.EXTRA_EXTRA));
+            // A review result lights the organization's status badge until ReviewStatusActivity shows it.
+            if ("review".equals(data.getString("type"))) PrefUtils.saveStatusTips(true);
             Intent start = new Intent(context, SplashActivity.class);
-            start.putExtra(KEY_JPUSH_DATA, toBundle(bundle.getString(JPushInterface.EXTRA_EXTRA)));
+            start.putExtra(KEY_JPUSH_DATA, data);
             start.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             context.startActivity(start);
         }

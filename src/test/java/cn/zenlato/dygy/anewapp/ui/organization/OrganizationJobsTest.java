@@ -10,12 +10,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import cn.jpush.android.api.JPushInterface;
 import cn.zenlato.dygy.R;
 import cn.zenlato.dygy.TestBackend;
 import cn.zenlato.dygy.anewapp.model.LoginInfo;
@@ -48,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -325,6 +328,26 @@ public class OrganizationJobsTest {
         assertEquals("提交成功，请等待审核", ShadowToast.getTextOfLatestToast());
         final ReviewStatusActivity again = Robolectric.buildActivity(ReviewStatusActivity.class).setup().get();
         assertTrue(TestBackend.await(() -> "资料提交正在审核中！".equals(text(again, R.id.tv_tips))));
+    }
+
+    @Test
+    public void j44TheDecisionsPushLightsTheStatusBadgeUntilTheStatusIsSeen() throws Exception {
+        registerOrganization();
+        BackendStandIn.approveOrganization(ORG, false, "证件照片不清晰");
+        JPushInterface.openNotification(RuntimeEnvironment.getApplication(), "{\"type\":\"review\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        ActivityController<OrganizationMainActivity> home = Robolectric.buildActivity(OrganizationMainActivity.class).setup();
+        final OrganizationMainActivity main = home.get();
+        final RecyclerView functions = main.findViewById(R.id.rv_function_list);
+        final View tabBadge = ((View[]) ((ViewGroup) main.findViewById(R.id.tablayout)).getChildAt(2).getTag())[2];
+        assertTrue(TestBackend.await(() -> "阳光志愿服务队".equals(text(main, R.id.tv_name))));
+        assertTrue(shown(row(functions, 0).findViewById(R.id.tv_tips)) && shown(tabBadge));
+
+        clickItem(functions, 0);
+        final ReviewStatusActivity status = open(main, ReviewStatusActivity.class);
+        assertTrue(TestBackend.await(() -> "证件照片不清晰".equals(text(status, R.id.tv_tips))));
+        home.pause().resume();
+        assertTrue(TestBackend.await(() -> !shown(row(functions, 0).findViewById(R.id.tv_tips)) && !shown(tabBadge)));
     }
 
     // ---------------------------------------------------------------- J50
