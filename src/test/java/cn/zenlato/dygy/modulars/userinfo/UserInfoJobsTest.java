@@ -21,10 +21,8 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.util.Base64;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.ListView;
+import android.widget.TextView;
 
 import cn.zenlato.dygy.R;
 import cn.zenlato.dygy.TestBackend;
@@ -32,8 +30,6 @@ import cn.zenlato.dygy.anewapp.model.RequestData;
 import cn.zenlato.dygy.anewapp.model.UserInfo;
 import cn.zenlato.dygy.anewapp.service.ServiceClient;
 import cn.zenlato.dygy.anewapp.utils.PrefUtils;
-import cn.zenlato.dygy.module.addressselector.MultiFunctionSelectorActivity;
-import cn.zenlato.dygy.module.camera.idcardcamera.activity.CameraActivity;
 import cn.zenlato.dygy.module.photopicker.PhotoPickerActivity;
 import cn.zenlato.dygy.modulars.other.acs.AddAddressActivity;
 import cn.zenlato.dygy.modulars.userinfo.acs.EditActivity;
@@ -41,7 +37,6 @@ import cn.zenlato.dygy.modulars.userinfo.acs.UserInfoActivity;
 import cn.zenlato.dygy.util.AllSkipUtil;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -59,7 +54,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** My profile: the fields, the avatar, the ID number read from a photo, the account name. */
+/** My profile: the fields, the avatar, the account name. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class UserInfoJobsTest {
@@ -163,36 +158,13 @@ public class UserInfoJobsTest {
     }
 
     @Test
-    public void j38_idNumberIsReadFromAPhotoOfTheCard() throws Exception {
-        TestBackend.login(MOBILE);
-        UserInfoActivity info = profile();
-        tap("身份证号");
-        EditActivity edit = next(info, EditActivity.class);
-        View camera = edit.findViewById(R.id.ac_edit_camera_iv);
-        assertEquals(View.VISIBLE, camera.getVisibility());
-        camera.performClick();
-        Intent shoot = shadowOf(edit).getNextStartedActivity();
-        assertEquals(CameraActivity.class.getName(), shoot.getComponent().getClassName());
-        File photo = File.createTempFile("idcard", ".jpg");
-        Files.write(photo.toPath(), ("公民身份号码 " + ID_NO).getBytes(StandardCharsets.UTF_8));
-        shadowOf(edit).receiveResult(shoot, Activity.RESULT_OK, new Intent().putExtra("path", photo.getPath()));
-        assertTrue(await(() -> shadowOf(edit).peekNextStartedActivity() != null));
-
-        MultiFunctionSelectorActivity numbers = next(edit, MultiFunctionSelectorActivity.class);
-        // the selector: its tab row, a line, then the list of recognised numbers
-        ListView list = (ListView) ((ViewGroup) numbers.findViewById(R.id.ac_multifunctionselector_asl)).getChildAt(2);
-        assertEquals(ID_NO, list.getItemAtPosition(0));
-        list.performItemClick(null, 0, 0);
-        back(edit, numbers);
-        assertEquals(ID_NO, ((EditText) edit.findViewById(R.id.ac_edit_xxx_et)).getText().toString());
-    }
-
-    @Test
-    public void j39_accountNameIsChangedUnlessTaken() throws Exception {
+    @Config(qualifiers = "h1600dp")
+    public void j39_accountNameIsChangedFromTheProfileUnlessTaken() throws Exception {
         TestBackend.login("13900000002");
         String sign = TestBackend.login(MOBILE);
         UserInfoActivity info = profile();
-        AllSkipUtil.getInstance().skipEditActivity(info, EditActivity.EditType.EditTypeModifyAccountNumber, null);
+        assertEquals(MOBILE, accountShown(info));
+        tap("修改账号");
         EditActivity edit = next(info, EditActivity.class);
         type(edit, R.id.ac_edit_xxx_et, "13900000002");
         click(edit, R.id.include_common_header_rightbtn_tv);
@@ -203,6 +175,11 @@ public class UserInfoJobsTest {
         click(edit, R.id.include_common_header_rightbtn_tv);
         assertTrue(await(edit::isFinishing));
         assertNotEquals(sign, PrefUtils.getUserSign());
-        assertEquals(MOBILE, savedUser().getMobile());
+        back(info, edit);
+        assertTrue(await(() -> "xiaoming".equals(accountShown(info))));
+    }
+
+    private static String accountShown(UserInfoActivity info) {
+        return ((TextView) ((View) text(info.getWindow().getDecorView(), "修改账号").getParent()).findViewById(R.id.adapter_userinfo_content_tv)).getText().toString();
     }
 }

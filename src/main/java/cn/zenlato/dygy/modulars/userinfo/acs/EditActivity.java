@@ -96,9 +96,9 @@ public class EditActivity extends BaseActivity implements View.OnClickListener {
             // therefore placed before the filter takes effect.
             mEditTextUtil.enterIDCardNo(mInputEt);
             View view = findViewById(R.id.ac_edit_camera_iv);
-            view.setVisibility(View.VISIBLE);
-            // onClick only reacts to this camera id. The listener is attached only in ID-card
-            // mode, so mIdCardIv is always assigned before the camera callback can use it.
+            view.setVisibility(View.GONE);
+            // The camera button is kept hidden in ID-card mode, so the number is typed. Its listener
+            // is still attached only in this mode, and onClick only reacts to this camera id.
             view.setOnClickListener(this);
             view =findViewById(R.id.ac_edit_idcard_iv);
             view.setVisibility(View.VISIBLE);
@@ -286,8 +286,8 @@ public class EditActivity extends BaseActivity implements View.OnClickListener {
                             finishCurrent(value);
                         }
                     }else if(mEditType == EditType.EditTypeModifyAccountNumber){
-                        // Account mode does not return a result to the caller. The presenter reads
-                        // the input through getVo() and finishes the page itself on success.
+                        // The presenter reads the input through getVo(), and on success the page
+                        // returns the new account name to the caller.
                         initModifyPresenter();
                         mModifyPresenter.requestModifyAccountNumber();
                     }
@@ -378,7 +378,7 @@ public class EditActivity extends BaseActivity implements View.OnClickListener {
                         // open.
                         if (!TextUtils.isEmpty(mSign)) {
                             PrefUtils.saveUserSign(mSign);
-                            finish();
+                            finishCurrent(mModifyAccountNumberVo.getUsername());
                         }
                     } else {
                         // Server errors are shown in a dialog. Other errors are shown as a toast.

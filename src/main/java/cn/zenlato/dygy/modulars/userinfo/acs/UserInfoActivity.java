@@ -321,6 +321,16 @@ public class UserInfoActivity extends BaseActivity {
             }
         };
 
+        UserInfoFunctionVo userInfoFunctionVo1 = new UserInfoFunctionVo("修改账号", mUsername, true, false, null, null, listener);
+        userInfoFunctionVo1.setIsShowBottomLine(true);
+        userInfoFunctionVo1.setType("modifyAccountNumber");
+        userInfoFunctionVoList.add(userInfoFunctionVo1);
+
+        UserInfoFunctionVo userInfoFunctionVo2 = new UserInfoFunctionVo("修改密码", null, true, false, null, null, listener);
+        userInfoFunctionVo2.setIsShowBottomLine(false);
+        userInfoFunctionVo2.setType("modifyPassword");
+        userInfoFunctionVoList.add(userInfoFunctionVo2);
+
         return userInfoFunctionVoList;
     }
 
@@ -549,6 +559,7 @@ public class UserInfoActivity extends BaseActivity {
                     }
                 }else if(mCurrentEditType== EditActivity.EditType.EditTypeModifyAccountNumber){
                     //修改账号回来--刷新第三部分列表
+                    mUsername = data.getStringExtra("editresult");
                     mUserInfoPart3Adapter.refresh(getUserInfoPart3List(),true);
                 }
                 mCurrentEditType = null;
