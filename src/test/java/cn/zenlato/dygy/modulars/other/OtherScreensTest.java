@@ -90,9 +90,8 @@ public class OtherScreensTest {
         String[] took = twoVolunteersTookPart();
         assertEquals(200, OldScreens.action("post_event_comments", took[1], "event_id", took[0], "comments", "组织有序",
                 "event_score", "8.0", "org_score", "10.0"));
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        EventCommentsActivity.show(home, 1, took[0]);   // the second volunteer is about to comment
-        EventCommentsActivity comment = OldScreens.open(EventCommentsActivity.class, shadowOf(home).getNextStartedActivity());
+        // the second volunteer is about to comment (the log's 评论 opens this page)
+        EventCommentsActivity comment = OldScreens.open(EventCommentsActivity.class, new Intent().putExtra("key_event_id", took[0]));
         TestScreens.tap("更多评价");
         final MoreEvaluationActivity more = OldScreens.open(MoreEvaluationActivity.class,
                 shadowOf(comment).getNextStartedActivity());
