@@ -182,7 +182,7 @@ public class EventDetail {
             // the deadline only.
             keyLength = 6;
             ForegroundColorSpan fcspan = new ForegroundColorSpan(Color.parseColor("#1e7fc6"));
-            message.setSpan(fcspan, 0, 5, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            message.setSpan(fcspan, 0, keyLength, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         }
         // With keyLength 0, the whole short word for status "2" or "3" becomes blue, bold and 1.2
         // times larger.
