@@ -603,7 +603,12 @@ public class NewMainActivity extends BaseActivity {
                     ToastMaster.toast("非活动签到二维码，请扫描正确的二维码！");
                     return;
                 }
-                content = new String(Base64.decode(base64.getBytes(), Base64.DEFAULT));
+                try {
+                    content = new String(Base64.decode(base64.getBytes(), Base64.DEFAULT));
+                } catch (IllegalArgumentException e) {
+                    ToastMaster.toast("非活动签到二维码，请扫描正确的二维码！");
+                    return;
+                }
                 // The decoded payload must itself start with "yflink:", so the URL form can only
                 // wrap the same format as a direct scan.
                 if (!content.startsWith("yflink:")) {

@@ -223,6 +223,10 @@ public class MainJobsTest {
 
         scan(main, "https://www.volunteer-app.example/qr?from=app&id=77");
         assertEquals("非活动签到二维码，请扫描正确的二维码！", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        // a base64 part that isn't valid base64 is refused the same way
+        scan(main, "https://www.volunteer-app.example/qr?from=app&base64=A");
+        assertEquals("非活动签到二维码，请扫描正确的二维码！", ShadowToast.getTextOfLatestToast());
     }
 
     /** A row of a list, laid out as on a tall screen. */

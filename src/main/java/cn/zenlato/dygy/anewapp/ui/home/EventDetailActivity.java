@@ -984,8 +984,13 @@ public class EventDetailActivity extends BaseActivity {
 							}
 							// The decoded text must itself start with "yflink:". Any other payload
 							// is rejected.
-							text = new String(Base64.decode(base64.getBytes(),
-									Base64.DEFAULT));
+							try {
+								text = new String(Base64.decode(base64.getBytes(),
+										Base64.DEFAULT));
+							} catch (IllegalArgumentException e) {
+								ToastMaster.toast("非活动签到二维码，请扫描正确的二维码！");
+								return;
+							}
 							if (!text.startsWith("yflink:")) {
 								ToastMaster.toast("非活动签到二维码，请扫描正确的二维码！");
 								return;
@@ -1002,8 +1007,13 @@ public class EventDetailActivity extends BaseActivity {
 								ToastMaster.toast("非活动签到二维码，请扫描正确的二维码！");
 								return;
 							}
-							text = new String(Base64.decode(base64.getBytes(),
-									Base64.DEFAULT));
+							try {
+								text = new String(Base64.decode(base64.getBytes(),
+										Base64.DEFAULT));
+							} catch (IllegalArgumentException e) {
+								ToastMaster.toast("非活动签到二维码，请扫描正确的二维码！");
+								return;
+							}
 							if (!text.startsWith("yflink:")) {
 								ToastMaster.toast("非活动签到二维码，请扫描正确的二维码！");
 								return;
