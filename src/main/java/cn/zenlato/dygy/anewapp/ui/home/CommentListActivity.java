@@ -326,7 +326,7 @@ public class CommentListActivity extends BaseActivity {
         String contentString = etInput.getText().toString();
         // replace1 is used only for the empty check. For example, "  a  b " gives "ab" here and "a
         // b" below.
-        String replace1 = contentString.replace(" ", "");//去所有空格
+        String replace1 = contentString.trim().replace(" ", "");//去所有空格
 
         /*去除首尾空格，中间的空格长度保留1格*/
         contentString = contentString.trim().replaceAll("\\s{1,}", " ");

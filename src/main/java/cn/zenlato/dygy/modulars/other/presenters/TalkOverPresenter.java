@@ -385,9 +385,9 @@ public class TalkOverPresenter implements IBasePresenter<IDiscussModel> {
         if (mDiscussSpeakView == null)
             return;
         String content = mDiscussSpeakView.getVo().getContent();
-        // Only plain spaces are removed before the emptiness test, so content made only of tabs or
-        // newlines is not rejected here.
-        if (TextUtils.isEmpty(content.replace(" ", ""))) {
+        // Whitespace at the ends is removed before the emptiness test, so content made only of
+        // spaces, tabs or newlines is rejected here.
+        if (TextUtils.isEmpty(content.trim().replace(" ", ""))) {
             mDiscussSpeakView.showToast("请输入发表内容!");
             return;
         }
@@ -469,7 +469,7 @@ public class TalkOverPresenter implements IBasePresenter<IDiscussModel> {
         // The Vo is read once, so the object whose content was checked is the same one sent.
         DiscussReplyVo vo = mDiscussReplyView.getVo();
         String content = vo.getContent();
-        if (TextUtils.isEmpty(content.replace(" ", ""))) {
+        if (TextUtils.isEmpty(content.trim().replace(" ", ""))) {
             mDiscussReplyView.showToast("请输入发表内容!");
             return;
         }

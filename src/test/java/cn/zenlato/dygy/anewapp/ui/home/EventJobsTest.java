@@ -405,6 +405,9 @@ public class EventJobsTest {
     public void commentsArePostedLikedAndOpened() throws Exception {
         TestBackend.login("13900000001");
         CommentListActivity comments = open(CommentListActivity.class, new Intent().putExtra("key_event_id", beach));
+        ((EditText) comments.findViewById(R.id.et_input)).setText("\n\t");
+        comments.findViewById(R.id.btn_send).performClick();
+        assertEquals("请输入发表内容!", ShadowToast.getTextOfLatestToast());
         ((EditText) comments.findViewById(R.id.et_input)).setText("  期待  这次活动 ");
         comments.findViewById(R.id.btn_send).performClick();
         assertTrue(TestBackend.await(() -> count(comments, R.id.rv_comment_list) == 1));
