@@ -1,6 +1,7 @@
 package cn.zenlato.dygy.anewapp.ui.home;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -172,7 +173,11 @@ public class EventReviewActivity extends BaseActivity {
                         type == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE) {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        // No installed app handles this link; the tap is ignored.
+                    }
                 } else {
                     view.loadUrl(url);
                 }
