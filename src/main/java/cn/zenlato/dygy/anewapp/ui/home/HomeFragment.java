@@ -325,8 +325,8 @@ public class HomeFragment extends BaseFragment {
                 Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION,
         };
-        // The progress dialog is shown before the permission request and stays up until locating
-        // or loading ends it.
+        // The progress dialog is shown before the permission request and stays up until locating,
+        // loading or a missing permission ends it.
         showProgress("定位中...");
         mHzhPermission.requestPermissions(this, permission, requestCode, mPermission);
     }
@@ -353,7 +353,7 @@ public class HomeFragment extends BaseFragment {
 
         @Override
         public void onHzhPermissionDenitedListener(int resultCode, String[] permissions) {
-
+            hideProgress();
         }
     };
 
@@ -505,6 +505,14 @@ public class HomeFragment extends BaseFragment {
                         }
                     }
                 });
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mLocationHelper != null) {
+            mLocationHelper.stopLocation();
+        }
+        super.onDestroyView();
     }
 
     private void initStatusBar() {
