@@ -22,6 +22,7 @@ import cn.zenlato.dygy.anewapp.utils.ToastMaster;
 import cn.zenlato.dygy.anewapp.widget.DividerItemDecoration;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -60,6 +61,8 @@ public class NewSelectLocationActivity extends BaseActivity {
 
     private LocationPathListAdapter mPathAdapter;
     private NewLocationListAdapter mLocationAdapter;
+
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     @Override
     protected int getContentView() {
@@ -131,7 +134,9 @@ public class NewSelectLocationActivity extends BaseActivity {
             mLocationList.add(info);
             // The clicked entry's districts come from its earlier response, so going back needs no
             // request.
-            mLocationList.addAll(mInfos);
+            if(mInfos != null){
+                mLocationList.addAll(mInfos);
+            }
 
             mLocationAdapter.notifyDataSetChanged();
         }
@@ -165,7 +170,7 @@ public class NewSelectLocationActivity extends BaseActivity {
 
         // observeOn comes before doOnNext and doOnError, so both handlers touch views on the main
         // thread.
-        ServiceClient.getService().getAMapLocationList(name)
+        mDisposables.add(ServiceClient.getService().getAMapLocationList(name)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new Consumer<AMapResult>() {
@@ -207,6 +212,20 @@ public class NewSelectLocationActivity extends BaseActivity {
                         hideProgress();
                     }
                 })
-                .subscribe();
+                .subscribe(new Consumer<AMapResult>() {
+                    @Override
+                    public void accept(AMapResult result) throws Exception {
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                    }
+                }));
+    }
+
+    @Override
+    protected void onDestroy() {
+        mDisposables.dispose();
+        super.onDestroy();
     }
 }
