@@ -48,6 +48,7 @@ public class BindPhoneNumberActivity extends BaseActivity {
     private TextView tvGetCode;
     private Button btnDoLogin;
     private WechatInfo mWechatInfo;
+    private Disposable mCountDownDisposable;
 
     /**
      * This overload starts the screen from the fragment, so the result is delivered to that
@@ -104,7 +105,7 @@ public class BindPhoneNumberActivity extends BaseActivity {
                 .subscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
-
+                        mCountDownDisposable = d;
                     }
 
                     @Override
@@ -250,6 +251,14 @@ public class BindPhoneNumberActivity extends BaseActivity {
                         hideProgress();
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mCountDownDisposable != null) {
+            mCountDownDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     @Override
