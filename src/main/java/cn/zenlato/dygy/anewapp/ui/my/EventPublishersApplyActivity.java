@@ -633,8 +633,8 @@ public class EventPublishersApplyActivity extends BaseActivity {
     private void doUpdateUserInfo() {
         showProgress("提交中...");
         String name = etName.getText().toString();
-        String mobile = etMobile.getText().toString();
-        String idCardNumber = etIdCardNumber.getText().toString();
+        String mobile = etMobile.getText().toString().replace(" ", "");
+        String idCardNumber = etIdCardNumber.getText().toString().replace(" ", "");
         Parameters parameters = new Parameters();
         parameters.setReal_name(name);
         parameters.setMobile(mobile);
@@ -728,8 +728,8 @@ public class EventPublishersApplyActivity extends BaseActivity {
         String frontIdPhotoId = frontIdPhoto.getImg_id();
         String negativeIdPhotoId = negativeIdPhoto.getImg_id();
         String holdIdPhotoId = holdIdPhoto.getImg_id();
-        String refereesMobileOne = etRefereesMobileOne.getText().toString();
-        String refereesMobileTwo = etRefereesMobileTwo.getText().toString();
+        String refereesMobileOne = etRefereesMobileOne.getText().toString().replace(" ", "");
+        String refereesMobileTwo = etRefereesMobileTwo.getText().toString().replace(" ", "");
         ServiceClient
                 .getService()
                 .doApplyPublisher(sign, frontIdPhotoId, negativeIdPhotoId, holdIdPhotoId, refereesMobileOne, refereesMobileTwo)
