@@ -49,6 +49,7 @@ public class ForgetPasswordActivity extends BaseActivity {
     private ImageView ivPassword;
     private EditText etConfirmPassword;
     private ImageView ivConfirmPassword;
+    private Disposable countDownDisposable;
 
     /**
      * Starts this screen from the given activity.
@@ -103,6 +104,14 @@ public class ForgetPasswordActivity extends BaseActivity {
         return R.layout.activity_forget_password;
     }
 
+    @Override
+    protected void onDestroy() {
+        if (countDownDisposable != null) {
+            countDownDisposable.dispose();
+        }
+        super.onDestroy();
+    }
+
     private View.OnClickListener mClick = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
@@ -150,7 +159,7 @@ public class ForgetPasswordActivity extends BaseActivity {
                 .subscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
-
+                        countDownDisposable = d;
                     }
 
                     @Override
