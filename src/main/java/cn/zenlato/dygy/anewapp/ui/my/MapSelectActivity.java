@@ -87,7 +87,8 @@ public class MapSelectActivity extends BaseActivity {
             double lat = address.getLatitude();
             LatLng latlng = new LatLng(lat, lng);
             // A code-driven pan, so the camera listener does not start a new lookup and the list
-            // keeps this selection, unless a touch has left isAutoMove false.
+            // keeps this selection.
+            isAutoMove = true;
             mAMap.animateCamera(CameraUpdateFactory.changeLatLng(latlng));
         }
     };
@@ -156,6 +157,7 @@ public class MapSelectActivity extends BaseActivity {
                 LatLng latLng = new LatLng(lat, lng);
                 // Zoom level 17 is also used when a searched address is applied. moveCamera alone
                 // does not trigger a lookup, so getLocationInfo is called explicitly below.
+                isAutoMove = true;
                 mAMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 17));
 
                 // Removes the previous current-location marker, so locating again leaves only one.
@@ -188,6 +190,7 @@ public class MapSelectActivity extends BaseActivity {
             // The list is emptied before any result check, so a failed lookup shows an empty list
             // rather than rows for the old spot.
             mAddressList.clear();
+            mAddressAdapter.notifyDataSetChanged();
 
             if (1000 == rCode && result != null) {
                 RegeocodeAddress regeocodeAddress = result.getRegeocodeAddress();
@@ -343,6 +346,7 @@ public class MapSelectActivity extends BaseActivity {
                             // Same zoom as the initial fix. Nearby places are searched directly,
                             // skipping reverse geocoding, because the result already carries an
                             // address.
+                            isAutoMove = true;
                             mAMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 17));
                             getAddressList(new LatLonPoint(lat, lng));
                         }
