@@ -560,7 +560,9 @@ public class OrganizationRegisterActivity extends BaseActivity {
         etEmali.setText(email);
         etLeaderName.setText(leaderName);
         etLeaderMobile.setText(leaderMoble);
-        tvArea.setText(province + city + district);
+        tvArea.setText((TextUtils.isEmpty(province) ? "" : province)
+                + (TextUtils.isEmpty(city) ? "" : city)
+                + (TextUtils.isEmpty(district) ? "" : district));
         etAddress.setText(address);
         etIntroduction.setText(introduction);
     }
