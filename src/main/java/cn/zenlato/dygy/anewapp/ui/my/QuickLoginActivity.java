@@ -70,6 +70,7 @@ public class QuickLoginActivity extends BaseActivity {
     private ImageView ivWechatLogin;
 
     private WechatInfo mWechatInfo;
+    private Disposable mCountDownDisposable;
 
     public static void show(Context context) {
         Intent intent = new Intent();
@@ -104,6 +105,9 @@ public class QuickLoginActivity extends BaseActivity {
         super.onDestroy();
         etPhoneNumber.removeTextChangedListener(mTextWatcher);
         etCode.removeTextChangedListener(mTextWatcher);
+        if (mCountDownDisposable != null) {
+            mCountDownDisposable.dispose();
+        }
     }
 
     @Override
@@ -258,7 +262,7 @@ public class QuickLoginActivity extends BaseActivity {
                 .subscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
-
+                        mCountDownDisposable = d;
                     }
 
                     @Override
