@@ -22,6 +22,9 @@ import cn.zenlato.dygy.modulars.open.OpenListActivity;
 import cn.zenlato.dygy.modulars.setting.acs.AboutActivity;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -31,6 +34,7 @@ import io.reactivex.schedulers.Schedulers;
 public class SettingsActivity extends BaseActivity {
 
     private UpdateAppHelper mHelper;
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
     private TextView tvAccount;
     private TextView tvFunction;
     private TextView tvAbout;
@@ -49,6 +53,7 @@ public class SettingsActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        mDisposables.dispose();
         super.onDestroy();
         // mHelper is created in initData and released here, which ties the update helper's
         // lifetime to this screen.
@@ -143,6 +148,12 @@ public class SettingsActivity extends BaseActivity {
         ServiceClient.getService().getVersionInfo(data)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Consumer<Disposable>() {
+                    @Override
+                    public void accept(Disposable d) {
+                        mDisposables.add(d);
+                    }
+                })
                 .subscribe(new MyObserver<ServiceResult<VersionInfo>>() {
                     @Override
                     public void onSuccess(ServiceResult<VersionInfo> result) {
