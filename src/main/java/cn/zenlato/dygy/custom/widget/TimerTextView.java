@@ -75,12 +75,14 @@ public class TimerTextView extends AppCompatTextView {
 
     public void start() {
         timeCount = mDefaultTimeCount;
+        isStop = false;
         setEnabled(false);
         new Thread(mRunnable).start();
     }
 
     public void start(int timeCount) {
         this.timeCount = timeCount;
+        isStop = false;
         setEnabled(false);
         new Thread(mRunnable).start();
     }
