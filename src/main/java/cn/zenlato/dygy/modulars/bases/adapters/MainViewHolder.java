@@ -19,12 +19,12 @@ public class MainViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
         // createdTimes only grows. existing drops again when the holder is finalized by the GC.
         createdTimes ++;
-        existing ++;
+        synchronized (MainViewHolder.class) { existing ++; }
     }
 
     @Override
     protected void finalize() throws Throwable {
-        existing --;
+        synchronized (MainViewHolder.class) { existing --; }
         super.finalize();
     }
 }
