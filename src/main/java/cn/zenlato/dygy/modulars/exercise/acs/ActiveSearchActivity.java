@@ -303,6 +303,9 @@ public class ActiveSearchActivity extends BaseActivity {
                         getEmptyAdapterHelper().addEmptyAdapter(mEmptyAdapterId, mDelegateAdapter, false);
                     }
                     if (!isSuccess) {
+                        if (!mIsRefresh) {
+                            mPageNo--;
+                        }
                         showToast(message);
                     }
                 }
