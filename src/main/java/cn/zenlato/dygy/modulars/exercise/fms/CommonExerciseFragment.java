@@ -141,7 +141,8 @@ public class CommonExerciseFragment extends HzhHomePageBaseFragment {
             //加载更多
             @Override
             public void onLoadMoreBegin(PtrFrameLayout frame) {
-                // The counter is advanced before the check and is never rolled back. For example,
+                // The counter is advanced before the check and is rolled back only when the request
+                // fails. For example,
                 // with total_page 3, the pull after page 3 moves it to 4, finds 4 > 3 and only
                 // ends the spinner. A later pull-to-refresh resets it to 1.
                 mCurrentPageNo++;
@@ -351,6 +352,9 @@ public class CommonExerciseFragment extends HzhHomePageBaseFragment {
                     // Errors are shown only after the spinner and the empty state have been
                     // settled.
                     if (!isSuccess) {
+                        if (!mIsRefresh) {
+                            mCurrentPageNo--;
+                        }
                         showToast(error);
                     }
 
