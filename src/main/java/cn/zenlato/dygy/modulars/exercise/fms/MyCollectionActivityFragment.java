@@ -324,6 +324,9 @@ public class MyCollectionActivityFragment extends HzhHomePageBaseFragment {
                         }
                     }
                     if (!success) {
+                        if (!mIsRefresh && mCurrentPageNo > 1) {
+                            mCurrentPageNo--;
+                        }
                         showToast(message);
                     }
                 }
