@@ -320,6 +320,9 @@ public class MyExerciseFragment extends HzhHomePageBaseFragment {
                         }
                     }
                     if (!success) {
+                        if (!mIsRefresh && mCurrentPageNo > 1) {
+                            mCurrentPageNo--;
+                        }
                         if (showDialog) {
                             PopupWindowUtil.getInstance().showTipDialog(getContext(), message);
                         } else {
