@@ -566,6 +566,9 @@ public class RecordFragment extends HzhHomePageBaseFragment implements View.OnCl
                         }
                     }
                     if (!isSuccess) {
+                        if (!mIsRefresh) {//加载更多失败，页码回退
+                            mCurrentPageNo--;
+                        }
                         // loginSuccess picks how the message is shown: a tip dialog when true, a
                         // toast when false.
                         if (loginSuccess) {
