@@ -233,7 +233,14 @@ public class ActivityPresenter implements IPresenter {
 
             @Override
             public void onNetworkRequestError(String errorMsg, int errorCode) {
-
+                if (null==mActivityRecordView){
+                    return;
+                }
+                if (-2==errorCode) {
+                    mMsg = errorMsg;
+                }else{
+                    mMsg = "数据处理错误!";
+                }
             }
 
             @Override
@@ -1272,6 +1279,9 @@ public class ActivityPresenter implements IPresenter {
             private boolean mIsSuccess = false;
             @Override
             public void onNetworkRequestPrepare() {
+                if (mIEventCommentsView==null){
+                    return;
+                }
                 mIEventCommentsView.showProgress("正在上传图片...");
             }
 
@@ -1282,6 +1292,9 @@ public class ActivityPresenter implements IPresenter {
 
             @Override
             public void onNetworkRequestSuccess(RequestUploadResult bean, int requestCode) {
+                if (mIEventCommentsView==null){
+                    return;
+                }
                 if (null==bean){
                     mIEventCommentsView.showToast("上传图片失败!");
                 }else {
@@ -1308,6 +1321,9 @@ public class ActivityPresenter implements IPresenter {
 
             @Override
             public void onNetworkRequestError(String errorMsg, int errorCode) {
+                if (mIEventCommentsView==null){
+                    return;
+                }
                 if (-2==errorCode){
                     // Code -2 shows the error text passed in; any other code shows a generic
                     // upload failure.
@@ -1324,6 +1340,9 @@ public class ActivityPresenter implements IPresenter {
 
             @Override
             public void onNetworkRequestFinish() {
+                if (mIEventCommentsView==null){
+                    return;
+                }
                 mIEventCommentsView.hideProgress();
                 // The comment is sent only after the upload finishes, and only if the upload
                 // returned code 200. It is sent here rather than in the success callback so the
