@@ -185,7 +185,7 @@ public class OpenStudyFragment extends HzhLazyFragment implements View.OnClickLi
         if (mSpinerPopWindow == null) {
             mSpinerPopWindow = new SpinerPopWindow(getActivity());
             mSpinerPopWindow.setWidth(tv.getWidth());
-            mSpinerPopWindow.setHeight(tv.getWidth());
+            mSpinerPopWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 
             // On the first tap mUserTypeList is still null. Items reach the adapter later through
             // refresh.
