@@ -56,12 +56,14 @@ public class OpenListAdapter extends DelegateAdapter.Adapter {
         final int status = itemData.getStatus();
 
         viewHolder.titleTv.setText(TextUtils.isEmpty(title) ? "" : title);
-        // Status 1 labels the button "关闭" and status 2 labels it "开通". Any other status leaves
-        // whatever text the recycled holder last showed.
+        // Status 1 labels the button "关闭" and status 2 labels it "开通". Any other status clears
+        // the label.
         if (1 == status) {
             viewHolder.actionBtn.setText("关闭");
         } else if (2 == status) {
             viewHolder.actionBtn.setText("开通");
+        } else {
+            viewHolder.actionBtn.setText("");
         }
 
         // The divider is hidden on the first row only.
