@@ -2,6 +2,7 @@ package cn.zenlato.dygy.modulars.organization.acs;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -295,7 +296,11 @@ public class OrgDetailActivity extends BaseActivity implements View.OnClickListe
         intent.setAction("android.intent.action.VIEW");
         Uri content_url = Uri.parse(urlStr);
         intent.setData(content_url);
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            showToast("无法打开该链接");
+        }
     }
 
 
