@@ -156,6 +156,9 @@ public class OrganizationListActivity extends BaseActivity {
                 public void requestFinish(boolean isSuccess, boolean dialog, String msg) {
                     mPtrClassicFrameLayout.refreshComplete();
                     if (!isSuccess) {
+                        if (!mIsRefresh) {
+                            mPage--;
+                        }
                         if (dialog) {
                             PopupWindowUtil.getInstance().showTipDialog(getContext(), msg);
                         } else {
