@@ -89,7 +89,7 @@ public class OrganizationAdapter extends DelegateAdapter.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ViewHolder(mLayoutInflater.inflate(R.layout.adapter_organization, null));
+        return new ViewHolder(mLayoutInflater.inflate(R.layout.adapter_organization, parent, false));
     }
 
     @Override
