@@ -520,6 +520,9 @@ public class AllDiscussActivity extends BaseActivity implements View.OnClickList
                         getEmptyAdapterHelper().addEmptyAdapter(mEmptyId, mDelegateAdapter, false);
                     }
                     if (!isSuccess) {
+                        if (!mDiscussReplyIsRefresh && mDiscussReplyPageNo > 1) {
+                            mDiscussReplyPageNo--;
+                        }
                         if (showDialog) {
                             PopupWindowUtil.getInstance().showTipDialog(getContext(), message);
                         } else {
