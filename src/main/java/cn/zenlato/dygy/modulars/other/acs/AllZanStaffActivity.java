@@ -220,6 +220,9 @@ public class AllZanStaffActivity extends BaseActivity {
                     mPtrClassicFrameLayout.refreshComplete();
 
                     if (!success) {
+                        if (!mIsRefresh) {
+                            --mPageNo;
+                        }
                         if (tipDialog) {
                             PopupWindowUtil.getInstance().showTipDialog(getContext(), tip);
                         } else {
