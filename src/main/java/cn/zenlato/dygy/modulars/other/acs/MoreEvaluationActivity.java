@@ -245,6 +245,9 @@ public class MoreEvaluationActivity extends BaseActivity {
                         mPtrClassicFrameLayout.refreshComplete();
                     }
                     if (!suc) {
+                        if (!mIsRefresh) {
+                            mCurrentPage--;
+                        }
                         if(dialog){
                             PopupWindowUtil.getInstance().showTipDialog(getContext(),extra);
                         }else {
