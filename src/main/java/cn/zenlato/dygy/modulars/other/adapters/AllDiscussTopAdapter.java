@@ -96,11 +96,12 @@ public class AllDiscussTopAdapter extends DelegateAdapter.Adapter {
             // Avatars of recent likers fill the first, second and third slots in list order, and
             // each filled slot is made visible.
             List<String> userUrl = mSpeakListBean.getLike_last_3();
-            if (userUrl == null || userUrl.size() < 0) {
+            if (userUrl == null || userUrl.size() < 3) {
                 viewHolder.firstIconCiv.setVisibility(View.GONE);
                 viewHolder.secondIconCiv.setVisibility(View.GONE);
                 viewHolder.thirdIconCiv.setVisibility(View.GONE);
-            } else {
+            }
+            if (userUrl != null) {
                 int userCount = userUrl.size();
                 for (int i = 0; i < userCount; i++) {
                     String url = userUrl.get(i);
