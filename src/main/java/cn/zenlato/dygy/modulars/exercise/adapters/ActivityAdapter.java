@@ -165,6 +165,7 @@ public class ActivityAdapter extends DelegateAdapter.Adapter {
         // keep the previous item's picture.
         if (TextUtils.isEmpty(img)) {
             activityHolder.mPicIv.setScaleType(ImageView.ScaleType.FIT_CENTER);
+            Picasso.with(mContext).cancelRequest(activityHolder.mPicIv);
             activityHolder.mPicIv.setImageResource(R.mipmap.icon_all_default);
         } else {
             activityHolder.mPicIv.setScaleType(ImageView.ScaleType.FIT_CENTER);

@@ -97,6 +97,7 @@ public class ExerciseDetailInfoCommentsAdapter extends DelegateAdapter.Adapter {
 
                 // An image is set in both branches because holders are recycled.
                 if (TextUtils.isEmpty(avatarImg)) {
+                    mPicasso.cancelRequest(pHolder.iconIv);
                     pHolder.iconIv.setImageResource(R.mipmap.icon_all_default);
                 } else {
                     mPicasso.load(avatarImg)

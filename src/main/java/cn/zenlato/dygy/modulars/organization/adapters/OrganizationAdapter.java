@@ -103,6 +103,7 @@ public class OrganizationAdapter extends DelegateAdapter.Adapter {
                 // The scale type is set on both paths so a recycled view never keeps one from an
                 // earlier row.
                 rHolder.picIv.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                Picasso.with(mContext).cancelRequest(rHolder.picIv);
                 rHolder.picIv.setImageResource(R.mipmap.icon_all_default);
             } else {
                 rHolder.picIv.setScaleType(ImageView.ScaleType.CENTER_CROP);

@@ -135,6 +135,7 @@ public class AllDiscussAdapter extends DelegateAdapter.Adapter {
         }
 
         if (TextUtils.isEmpty(iconUrl)) {
+            Picasso.with(mContext).cancelRequest(viewHolder.iconIv);
             viewHolder.iconIv.setImageResource(R.mipmap.icon_all_default);
         } else {
             Picasso.with(mContext)

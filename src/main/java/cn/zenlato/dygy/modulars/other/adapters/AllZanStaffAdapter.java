@@ -57,6 +57,7 @@ public class AllZanStaffAdapter extends DelegateAdapter.Adapter {
         // Empty URLs show the default icon directly and skip Picasso. The default icon is also the
         // placeholder and error image.
         if (TextUtils.isEmpty(iconUrl)) {
+            Picasso.with(mContext).cancelRequest(viewHolder.iconCiv);
             viewHolder.iconCiv.setImageResource(R.mipmap.icon_all_default);
         } else {
             // No fit() is used here, so the image is not resized to the view's bounds before

@@ -100,6 +100,7 @@ public class PublicServantAdapter extends DelegateAdapter.Adapter {
         if (TextUtils.isEmpty(vo.getAvatar_img())) {
             // An empty avatar sets the default directly. Otherwise Picasso shows the same default
             // while loading and on failure.
+            Picasso.with(mContext).cancelRequest(tempHolder.iconIv);
             tempHolder.iconIv.setImageResource(R.mipmap.icon_all_default);
         } else {
             Picasso.with(mContext).load(vo.getAvatar_img()).placeholder(R.mipmap.icon_all_default).error(R.mipmap.icon_all_default).fit().into(tempHolder.iconIv);

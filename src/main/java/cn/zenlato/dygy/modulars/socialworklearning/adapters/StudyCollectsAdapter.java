@@ -164,6 +164,7 @@ public class StudyCollectsAdapter extends DelegateAdapter.Adapter {
                     // The scale type is set in both branches because holders are recycled between
                     // rows with and without images.
                     viewHolder.picIv.setScaleType(ImageView.ScaleType.FIT_CENTER);
+                    mPicasso.cancelRequest(viewHolder.picIv);
                     viewHolder.picIv.setImageResource(R.mipmap.icon_all_default);
                 } else {
                     viewHolder.picIv.setScaleType(ImageView.ScaleType.FIT_CENTER);

@@ -100,6 +100,7 @@ public class StudyDiscussAdapter extends DelegateAdapter.Adapter {
 
                 //评论者头像
                 if (TextUtils.isEmpty(iconUrl)){
+                    Picasso.with(mContext).cancelRequest(holder.discussIconIv);
                     holder.discussIconIv.setImageResource(R.mipmap.icon_all_default);
                 }else {
                     // The default icon covers both the loading period and a failed load.
