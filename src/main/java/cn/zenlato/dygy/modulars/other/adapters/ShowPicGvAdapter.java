@@ -66,8 +66,7 @@ public class ShowPicGvAdapter extends BaseAdapter{
         List<ShowPicVo> returnData = new ArrayList<>();
         for (ShowPicVo picPath : mPicPathList){
             if(!"add".equals(picPath.getType())){
-                picPath.setPicPath((""+ picPath.getPicPath()).replace("file://",""));
-                returnData.add(picPath);
+                returnData.add(new ShowPicVo((""+ picPath.getPicPath()).replace("file://",""), picPath.getType()));
             }
         }
         return returnData;
@@ -223,6 +222,7 @@ public class ShowPicGvAdapter extends BaseAdapter{
                             // A long press on the add tile does not enter edit mode.
                             mIsEdit = true;
                             notifyDataSetChanged();
+                            return true;
                         }
                     }
                     return false;
