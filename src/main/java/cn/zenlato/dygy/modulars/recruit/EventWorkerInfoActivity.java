@@ -164,7 +164,7 @@ public class EventWorkerInfoActivity extends BaseActivity {
                     // The default icon shows while loading and on failure; fit() scales the image
                     // to the view's bounds.
                     Picasso.with(EventWorkerInfoActivity.this)
-                            .load(avatarUrl)
+                            .load(avatarUrl == null || avatarUrl.trim().length() == 0 ? null : avatarUrl)
                             .placeholder(R.mipmap.icon_all_default)
                             .error(R.mipmap.icon_all_default).fit().into(ivAvatar);
                 } else {
