@@ -56,14 +56,20 @@ public class EventWorkerPresenter implements IBasePresenter<IEventWorkerModel> {
             @Override
             public void onNetworkRequestSuccess(EventWorkerInfoResult response, int flag){
                 // mView is read when the response arrives, not when the request starts.
-                mView.refreshEventWorkerInfo(response);
+                if(mView != null)
+                {
+                    mView.refreshEventWorkerInfo(response);
+                }
             }
 
             @Override
             public void onNetworkRequestError(String errMsg, int flag){
                 // On error the view gets null, so refreshEventWorkerInfo must treat null as "no
                 // data".
-                mView.refreshEventWorkerInfo(null);
+                if(mView != null)
+                {
+                    mView.refreshEventWorkerInfo(null);
+                }
             }
 
             @Override
