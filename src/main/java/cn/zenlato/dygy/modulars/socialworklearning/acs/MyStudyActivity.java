@@ -291,7 +291,7 @@ public class MyStudyActivity extends BaseActivity {
         } else if (mCurrentTag == Tags.Collect) {
             mCurrentTagIndex = 2;
         }else if (mCurrentTag == Tags.StudyCount) {
-            mCurrentTagIndex = 3;
+            mCurrentTagIndex = 0;
         }
         // The starting page is flagged to load here. The other pages are flagged only when picked
         // from the menu.
