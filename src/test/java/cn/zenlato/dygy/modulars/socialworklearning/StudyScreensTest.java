@@ -158,15 +158,11 @@ public class StudyScreensTest {
         return null;
     }
 
-    /** Pulls the detail down, as staff would, until its button reads the label: begin and end don't reload it. */
-    private static void pullUntil(final StudyDetailActivity d, final String label) throws Exception {
+    /** Waits until the detail's button reads the label: begin and end reload the detail. */
+    private static void awaitButton(final StudyDetailActivity d, final String label) throws Exception {
         assertTrue(OldScreens.await(new Callable<Boolean>() {
             public Boolean call() {
-                if (label.equals(button(d))) {
-                    return true;
-                }
-                d.refreshData();
-                return false;
+                return label.equals(button(d));
             }
         }));
     }
@@ -208,9 +204,9 @@ public class StudyScreensTest {
         assertEquals("开始", button(staff));
         click(staff, R.id.fm_studydetail_action_tv);
         tap("确定");
-        pullUntil(staff, "结束");
+        awaitButton(staff, "结束");
         end(staff);
-        pullUntil(staff, "已结束");
+        awaitButton(staff, "已结束");
         assertEquals("已结束", button(detail(volunteer)));
     }
 

@@ -283,6 +283,7 @@ public class StudyDetailActivity extends BaseActivity implements View.OnClickLis
 
                     @Override
                     public void locationFail(AMapLocation aMapLocation, String s) {
+                        mStudyDetailEnable.setFastSignBtnEnable(true);
                         showToast("定位失败!");
                     }
                 });
@@ -298,6 +299,7 @@ public class StudyDetailActivity extends BaseActivity implements View.OnClickLis
         if (mTalkOverPresenter != null) mTalkOverPresenter.onDestroyView();
         if (mCollectPresenter != null) mCollectPresenter.onDestroyView();
         if (mElsePresenter != null) mElsePresenter.onDestroyView();
+        if (mSignPresenter != null) mSignPresenter.onDestroyView();
         if (mLocationUtil != null) mLocationUtil.onDestroy();
         // The listener is registered on the decor view's ViewTreeObserver, so it must be removed
         // here or it keeps firing and holding this activity's views.
@@ -693,6 +695,7 @@ public class StudyDetailActivity extends BaseActivity implements View.OnClickLis
                             }
                             @Override
                             public void onHzhPermissionDenitedListener(int requestCode, String[] permissions) {
+                                mStudyDetailEnable.setFastSignBtnEnable(true);
 
                             }
                         });
@@ -952,10 +955,10 @@ public class StudyDetailActivity extends BaseActivity implements View.OnClickLis
                         // below.
                         mIsShowSignBtn = "2".equals(mMyJoinStatus);
                         List<StudyDetailResult.DataBean.JoinListsBean> _ljs = datas.getJoin_lists();
-                        // The join list is replaced only when the response has entries. A null or
-                        // empty list keeps the previous entries in mJsonList.
+                        // The join list is replaced on every load. A null or empty list leaves
+                        // mJsonList empty.
+                        mJsonList.clear();
                         if (_ljs != null && _ljs.size() > 0) {
-                            mJsonList.clear();
                             for (StudyDetailResult.DataBean.JoinListsBean bean : _ljs) {
                                 JoinLists mJoinLists = new JoinLists();
                                 mJoinLists.setUser_id(bean.getUser_id());
@@ -1149,8 +1152,11 @@ public class StudyDetailActivity extends BaseActivity implements View.OnClickLis
                 //开始学习
                 @Override
                 public void requestFinish(boolean isSuccess, boolean isShowDialog, String msg) {
-                    // Start and end report only failures. Success neither shows a message nor
-                    // reloads.
+                    // Start and end report only failures. Success reloads the detail without a
+                    // message.
+                    if(isSuccess) {
+                        refreshData();
+                    }
                     if(!isSuccess) {
                         if (isShowDialog) {
                             PopupWindowUtil.getInstance().showTipDialog(getContext(), msg);
@@ -1179,6 +1185,9 @@ public class StudyDetailActivity extends BaseActivity implements View.OnClickLis
                 //结束学习
                 @Override
                 public void requestFinish(boolean isSuccess, boolean isShowDialog, String msg) {
+                    if(isSuccess) {
+                        refreshData();
+                    }
                     if(!isSuccess) {
                         if (isShowDialog) {
                             PopupWindowUtil.getInstance().showTipDialog(getContext(), msg);
@@ -1225,6 +1234,7 @@ public class StudyDetailActivity extends BaseActivity implements View.OnClickLis
                     mPtrClassicFrameLayout.refreshComplete();
                     mStudyDetailEnable.setFastSignBtnEnable(true);
                     if (!isSuccess) {
+                        if (!mIsRefresh) mPageNo--;
                         if (!isShowDialog) showToast(msg);
                     }
                 }
