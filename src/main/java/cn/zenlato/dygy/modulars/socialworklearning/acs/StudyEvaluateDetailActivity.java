@@ -362,6 +362,7 @@ public class StudyEvaluateDetailActivity extends  BaseActivity
                     // failed.
                     mPtrClassicFrameLayout.refreshComplete();
                     if(!success){
+                        if(!mIsRefresh) mPageNo--;
                         if(isDialog)PopupWindowUtil.getInstance().showTipDialog(getContext(),errmsg);
                         else showToast(errmsg);
                     }
