@@ -146,6 +146,9 @@ public class StudyListActivity extends BaseActivity {
                 public void requestFinish(boolean isSuccess, boolean dialog, String msg) {
                     mPtrClassicFrameLayout.refreshComplete();
                     if (!isSuccess) {
+                        if (!mIsRefresh && mPageNo > 1) {
+                            mPageNo--;
+                        }
                         if (dialog) {
                             PopupWindowUtil.getInstance().showTipDialog(getContext(), msg);
                         } else {
