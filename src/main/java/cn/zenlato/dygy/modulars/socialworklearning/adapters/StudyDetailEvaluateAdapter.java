@@ -74,6 +74,8 @@ public class StudyDetailEvaluateAdapter extends DelegateAdapter.Adapter {
         // data reaches it only through refresh.
         if (mStudyDetailEvaluateItemAdapter == null) {
             mStudyDetailEvaluateItemAdapter = new StudyDetailEvaluateItemAdapter(mContext, mData);
+        }
+        if (viewHolder.listLv.getAdapter() != mStudyDetailEvaluateItemAdapter) {
             viewHolder.listLv.setAdapter(mStudyDetailEvaluateItemAdapter);
         }
         // onClick reads this tag back as the position. Until the first bind there is no tag, so
