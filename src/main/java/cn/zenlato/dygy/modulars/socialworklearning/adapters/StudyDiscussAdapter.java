@@ -117,7 +117,7 @@ public class StudyDiscussAdapter extends DelegateAdapter.Adapter {
                 // Uses the total reply count, not the size of the top-3 list, e.g. reply=25 gives
                 // "查看全部25条评论" even when only 3 replies are listed.
                 holder.seeAllTv.setText("查看全部"+replyCount+"条评论");
-                if (subCommentList==null || subCommentList.size()<0){
+                if (subCommentList==null || subCommentList.size()<=0){
                     holder.replyInfoLL.setVisibility(View.GONE);
                 }else {
                     holder.replyInfoLL.setVisibility(View.VISIBLE);
