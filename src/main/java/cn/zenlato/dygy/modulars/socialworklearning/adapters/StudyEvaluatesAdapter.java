@@ -110,6 +110,7 @@ public class StudyEvaluatesAdapter extends DelegateAdapter.Adapter {
                 //头像
                 holder.iconIv.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 if (TextUtils.isEmpty(iconUrl)) {
+                    mPicasso.cancelRequest(holder.iconIv);
                     holder.iconIv.setImageResource(mDefaultIconId);
                 } else {
                     // Remote avatars are cropped to a circle. The default icon is set as-is.
