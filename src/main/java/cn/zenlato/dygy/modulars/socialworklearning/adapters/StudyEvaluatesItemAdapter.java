@@ -95,6 +95,7 @@ public class StudyEvaluatesItemAdapter extends BaseAdapter {
         } else {
             holder.titleTv.setText(TextUtils.isEmpty(title) ? "" : title);
         }
+        holder.mCurrentStudyDetailEvaluateItemVo = null;
         holder.ratingBarRb.setRating(rating);
         // Stores the row position on the rating bar, keyed by the bar's own id. The touch listener
         // of a recycled row reads it to find the item the row shows now.
