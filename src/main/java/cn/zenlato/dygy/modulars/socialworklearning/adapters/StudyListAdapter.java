@@ -129,6 +129,7 @@ public class StudyListAdapter extends DelegateAdapter.Adapter {
                 // Without an image URL the default icon is shown directly. With one, it serves as
                 // placeholder and error image, and fit() scales the download to the view's size.
                 if (TextUtils.isEmpty(img)) {
+                    mPicasso.cancelRequest(viewHolder.picIv);
                     viewHolder.picIv.setScaleType(ImageView.ScaleType.FIT_CENTER);
                     viewHolder.picIv.setImageResource(R.mipmap.icon_all_default);
                 } else {
