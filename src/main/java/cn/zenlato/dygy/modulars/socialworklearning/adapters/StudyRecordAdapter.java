@@ -140,6 +140,7 @@ public class StudyRecordAdapter extends DelegateAdapter.Adapter {
                     // Both branches set the scale type because recycled views may hold another
                     // row's settings.
                     viewHolder.picIv.setScaleType(ImageView.ScaleType.FIT_CENTER);
+                    mPicasso.cancelRequest(viewHolder.picIv);
                     viewHolder.picIv.setImageResource(R.mipmap.icon_all_default);//空图片
                 } else {
                     viewHolder.picIv.setScaleType(ImageView.ScaleType.FIT_CENTER);
