@@ -279,8 +279,8 @@ public class StudyCollectFragment extends HzhLazyFragment {
         if(mVirtualLayoutManager == null)
             mVirtualLayoutManager = (VirtualLayoutManager) mRecyclerView.getLayoutManager();
         // For example, if the last fully visible position is 7 and the first visible is 0, this
-        // gives 7.
-        if(mVisibleItemCount == 0)mVisibleItemCount = mVirtualLayoutManager.findLastCompletelyVisibleItemPosition() - mVirtualLayoutManager.findFirstVisibleItemPosition();
+        // gives 8.
+        if(mVisibleItemCount == 0 && mVirtualLayoutManager.findFirstVisibleItemPosition() != RecyclerView.NO_POSITION)mVisibleItemCount = mVirtualLayoutManager.findLastCompletelyVisibleItemPosition() - mVirtualLayoutManager.findFirstVisibleItemPosition() + 1;
     }
 
 
@@ -374,6 +374,7 @@ public class StudyCollectFragment extends HzhLazyFragment {
                                 // On failure the second request is skipped, so the refresh
                                 // indicator is released here instead.
                                 mPtrClassicFrameLayout.refreshComplete();
+                                if(!mIsRefresh) mPageNo--;
                                 if(isTip) {
                                     PopupWindowUtil.getInstance().showTipDialog(getContext(), msg);
                                 } else{
@@ -420,6 +421,7 @@ public class StudyCollectFragment extends HzhLazyFragment {
                             mPtrClassicFrameLayout.refreshComplete();
                             showTopMenu();
                             if(!isSuccess){
+                                if(!mIsRefresh) mPageNo--;
                                 if(isTip) {
                                     PopupWindowUtil.getInstance().showTipDialog(getContext(), msg);
                                 } else{
