@@ -230,8 +230,8 @@ public class StudyHoursFragment extends HzhLazyFragment {
         if(mVirtualLayoutManager == null)
             mVirtualLayoutManager = (VirtualLayoutManager) mRecyclerView.getLayoutManager();
         // Computed once and cached; it is recomputed only while it is still 0.
-        if(mVisibleItemCount == 0)
-            mVisibleItemCount = mVirtualLayoutManager.findLastCompletelyVisibleItemPosition() - mVirtualLayoutManager.findFirstVisibleItemPosition();
+        if(mVisibleItemCount == 0 && mVirtualLayoutManager.findFirstVisibleItemPosition() != RecyclerView.NO_POSITION)
+            mVisibleItemCount = mVirtualLayoutManager.findLastCompletelyVisibleItemPosition() - mVirtualLayoutManager.findFirstVisibleItemPosition() + 1;
     }
 
     private void showTopMenu(){
