@@ -251,8 +251,8 @@ public class StudyRecordFragment extends HzhLazyFragment {
     }
 
     /**
-     * The visible count is the last completely visible position minus the first visible position;
-     * for example, 6 - 0 = 6. It is measured only while the count is 0, so a result of 0 is
+     * The visible count is the last completely visible position minus the first visible position,
+     * plus one; for example, 6 - 0 + 1 = 7. It is measured only while the count is 0, so a result of 0 is
      * measured again on the next call.
      */
     private void initVisibleItemCount() {
@@ -263,7 +263,7 @@ public class StudyRecordFragment extends HzhLazyFragment {
         if (mVisibleItemCount == 0) {
             last = mVirtualLayoutManager.findLastCompletelyVisibleItemPosition();
             int first = mVirtualLayoutManager.findFirstVisibleItemPosition();
-            mVisibleItemCount = last - first;
+            mVisibleItemCount = last < 0 ? 0 : last - first + 1;
         }
     }
 
@@ -322,6 +322,9 @@ public class StudyRecordFragment extends HzhLazyFragment {
                     mPtrClassicFrameLayout.refreshComplete();
                     showTopMenu();
                     if (!isSuccess) {
+                        if (!mIsRefresh) {
+                            mPageNo--;
+                        }
                         if (dialog) {
                             PopupWindowUtil.getInstance().showTipDialog(getContext(), msg);
                         } else {
