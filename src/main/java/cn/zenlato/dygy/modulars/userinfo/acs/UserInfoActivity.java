@@ -622,8 +622,8 @@ public class UserInfoActivity extends BaseActivity {
         if (mUserInfoPresenter != null) {
             mUserInfoPresenter.destoryViews();
         }
-        if (mUserInfoPresenter != null) {
-            mUserInfoPresenter.destoryViews();
+        if (mUploadPresenter != null) {
+            mUploadPresenter.destoryViews();
         }
     }
 
