@@ -82,14 +82,20 @@ public class CameraActivity extends AutoLayoutActivity implements View.OnClickLi
                 folder.mkdirs();
             }
             InputStream in = getContentResolver().openInputStream(image);
-            OutputStream out = new FileOutputStream(file);
-            byte[] buffer = new byte[8192];
-            int len;
-            while ((len = in.read(buffer)) != -1) {
-                out.write(buffer, 0, len);
+            try {
+                OutputStream out = new FileOutputStream(file);
+                try {
+                    byte[] buffer = new byte[8192];
+                    int len;
+                    while ((len = in.read(buffer)) != -1) {
+                        out.write(buffer, 0, len);
+                    }
+                } finally {
+                    out.close();
+                }
+            } finally {
+                in.close();
             }
-            out.close();
-            in.close();
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(this, "保存照片失败!", Toast.LENGTH_SHORT).show();
