@@ -421,7 +421,7 @@ public class DisplayPositionActivity extends BaseActivity{
             return;
         }
 
-        // A parse failure or any navigation failure is only printed; the user sees nothing.
+        // A parse failure or any navigation failure is printed and shown to the user as a toast.
         try {
             // LngLat takes longitude first. Both the current position and the destination are
             // converted, while the "gaodemap" path passes the raw values.
@@ -435,6 +435,7 @@ public class DisplayPositionActivity extends BaseActivity{
             }
         } catch (Exception e){
             e.printStackTrace();
+            showToast("打开导航失败!");
         }
     }
 
