@@ -142,6 +142,7 @@ public class LocationUtil {
 
 		synchronized (mObjLock) {
 			//初始化定位
+			stop();
 			mLocationClient = new AMapLocationClient(context);
 			registerLocationListener(mLocationListener);
 			//设置定位参数
@@ -152,7 +153,7 @@ public class LocationUtil {
 	// 开始定位
 	public void start(){
 		initLocationClient(mContext);
-		System.out.println("dbg mLocationUtil.start startstartstart"+mLocationClient.isStarted());
+		System.out.println("dbg mLocationUtil.start startstartstart"+(mLocationClient != null && mLocationClient.isStarted()));
 		synchronized (mObjLock){
 			// The null check covers start() being called with a null context.
 			if(mLocationClient!=null&& !mLocationClient.isStarted()){
@@ -219,7 +220,7 @@ public class LocationUtil {
 			mLocationOption = aMapLocationClientOption;
 
 			mLocationClient.setLocationOption(aMapLocationClientOption);
-
+			return true;
 		}
 
 		return false;
