@@ -1,6 +1,7 @@
 package cn.zenlato.dygy.module.map;
 
 import android.content.pm.PackageManager;
+import android.net.Uri;
 
 import cn.zenlato.dygy.anewapp.app.APP;
 
@@ -40,9 +41,9 @@ public class OpenLocalMapUtil {
      */
     public static String getGdMapUri(String appName, String slat, String slon, String sname,
                                      String dlat, String dlon, String dname) {
-        return "androidamap://route?sourceApplication=" + appName
-                + "&slat=" + slat + "&slon=" + slon + "&sname=" + sname
-                + "&dlat=" + dlat + "&dlon=" + dlon + "&dname=" + dname
+        return "androidamap://route?sourceApplication=" + Uri.encode(appName)
+                + "&slat=" + slat + "&slon=" + slon + "&sname=" + Uri.encode(sname)
+                + "&dlat=" + dlat + "&dlon=" + dlon + "&dname=" + Uri.encode(dname)
                 + "&dev=0&t=0";
     }
 
@@ -51,9 +52,9 @@ public class OpenLocalMapUtil {
      */
     public static String getBaiduMapUri(String slat, String slon, String sname, String dlat, String dlon,
                                         String dname, String city, String appName) {
-        return "intent://map/direction?origin=latlng:" + slat + "," + slon + "|name:" + sname
-                + "&destination=latlng:" + dlat + "," + dlon + "|name:" + dname
-                + "&mode=driving&region=" + city + "&src=" + appName
+        return "intent://map/direction?origin=latlng:" + slat + "," + slon + "|name:" + Uri.encode(sname)
+                + "&destination=latlng:" + dlat + "," + dlon + "|name:" + Uri.encode(dname)
+                + "&mode=driving&region=" + Uri.encode(city) + "&src=" + Uri.encode(appName)
                 + "#Intent;scheme=bdapp;package=" + BAIDU_PACKAGE + ";end";
     }
 
@@ -62,8 +63,8 @@ public class OpenLocalMapUtil {
      */
     public static String getWebBaiduMapUri(String slat, String slon, String sname, String dlat, String dlon,
                                            String dname, String city, String appName) {
-        return "http://api.map.baidu.com/direction?origin=latlng:" + slat + "," + slon + "|name:" + sname
-                + "&destination=latlng:" + dlat + "," + dlon + "|name:" + dname
-                + "&mode=driving&region=" + city + "&output=html&src=" + appName;
+        return "http://api.map.baidu.com/direction?origin=latlng:" + slat + "," + slon + "|name:" + Uri.encode(sname)
+                + "&destination=latlng:" + dlat + "," + dlon + "|name:" + Uri.encode(dname)
+                + "&mode=driving&region=" + Uri.encode(city) + "&output=html&src=" + Uri.encode(appName);
     }
 }
