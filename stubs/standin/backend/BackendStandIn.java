@@ -839,10 +839,8 @@ public class BackendStandIn implements HttpHandler {
     @Override
     public void handle(HttpExchange ex) throws IOException {
         try {
-            // "//index/img_upload" parses as authority "index": put it back into the path
             java.net.URI uri = ex.getRequestURI();
-            String path = ((uri.getScheme() == null && uri.getAuthority() != null ? uri.getAuthority() : "")
-                    + uri.getPath()).replaceAll("^/+", "");
+            String path = uri.getPath().replaceAll("^/+", "");
             Call c = new Call();
             c.host = ex.getRequestHeaders().getFirst("Host");
             c.query = form(uri.getRawQuery());

@@ -525,7 +525,7 @@ public class Model implements IModel {
         // sign and img_ext travel in the query string, while the file entries go to the form
         // submit. If no entry had a non-empty path, files is empty and img_ext is still null here,
         // which string concatenation writes as "null".
-        NetworkRequestUtil.getInstance(context).prepare(false).doAsyFormSubmit("https://mapi.service.example//index/img_upload?img_ext=" + img_ext + "&sign=" + sign, null, files, null, callBack);
+        NetworkRequestUtil.getInstance(context).prepare(false).doAsyFormSubmit("https://mapi.service.example/index/img_upload?img_ext=" + img_ext + "&sign=" + sign, null, files, null, callBack);
     }
 
     @Override
@@ -568,7 +568,7 @@ public class Model implements IModel {
 
         // As in requestUpload, a single img_ext from the last entry with a path is sent for all
         // files, along with the first non-empty sign.
-        NetworkRequestUtil.getInstance(context).prepare(false).doAsyFormSubmit("https://mapi.service.example//index/read_IDCard_number?img_ext=" + img_ext + "&sign=" + sign, null, files, null, callBack);
+        NetworkRequestUtil.getInstance(context).prepare(false).doAsyFormSubmit("https://mapi.service.example/index/read_IDCard_number?img_ext=" + img_ext + "&sign=" + sign, null, files, null, callBack);
     }
 
 

@@ -35,10 +35,10 @@ public class AppConfig {
          * Each upload endpoint is BASE_URL followed by its own path, so all of them follow any
          * change to BASE_URL.
          */
-        public static final String UPLOAD_URL = BASE_URL + "/index/img_upload";
-        public static final String UPLOAD_PIC_URL = BASE_URL + "/index/imgs_upload";
-        public static final String UPLOAD_QRCODE = BASE_URL + "/index/img_upload_qrcode";
-        public static final String UPLOAD_IDCARD_URL = BASE_URL + "/index/read_IDCard_number";
+        public static final String UPLOAD_URL = BASE_URL + "index/img_upload";
+        public static final String UPLOAD_PIC_URL = BASE_URL + "index/imgs_upload";
+        public static final String UPLOAD_QRCODE = BASE_URL + "index/img_upload_qrcode";
+        public static final String UPLOAD_IDCARD_URL = BASE_URL + "index/read_IDCard_number";
         /**
          * This is a full literal, not built from BASE_URL or SHARE_BASE_URL, so changing either
          * base leaves it unchanged.
