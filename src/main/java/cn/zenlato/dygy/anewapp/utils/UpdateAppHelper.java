@@ -31,7 +31,11 @@ public class UpdateAppHelper {
 
     public UpdateAppHelper(Context context) {
         mContext = context;
-        mApkFilePath = mContext.getExternalFilesDir(null).getPath() + File.separator + "YiFanVolunteer.apk";
+        File filesDir = mContext.getExternalFilesDir(null);
+        if (filesDir == null) {
+            filesDir = mContext.getFilesDir();
+        }
+        mApkFilePath = filesDir.getPath() + File.separator + "YiFanVolunteer.apk";
     }
 
     public void setUpdateInfo(VersionInfo versionInfo) {

@@ -23,6 +23,7 @@ import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -68,11 +69,14 @@ public class NetworkRequestUtil {
      * Keyed by url. A second request to the same url replaces the first entry, and whichever
      * finishes first removes it. Sync GETs are never added.
      */
-    private Map<String, Call> mCallMap = new HashMap<>();
+    private Map<String, Call> mCallMap = Collections.synchronizedMap(new HashMap<String, Call>());
 
     private NetworkRequestUtil(Context context) {
 
         File cacheDir = context.getExternalCacheDir();
+        if (cacheDir == null) {
+            cacheDir = context.getCacheDir();
+        }
 
         mOkHttpClient = new OkHttpClient.Builder().addInterceptor(new LoggerInterceptor(false))
                 .connectTimeout(15, TimeUnit.SECONDS)
@@ -506,25 +510,6 @@ public class NetworkRequestUtil {
                     return;
                 }
 
-                HttpURLConnection connection = null;
-
-                try {
-                    // The total size comes from a separate HttpURLConnection to the same url, not
-                    // from this response. getContentLength gives -1 when the length is unknown,
-                    // and mFileSize stays 0 if opening throws. In that case the error callback
-                    // runs and the download still goes on.
-                    URL connecUrl = new URL(url);
-
-                    connection = (HttpURLConnection) connecUrl.openConnection();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    onNetworkRequestErrorLogic(url, e, networkRequestCallBack);
-                }
-
-                if (connection != null) {
-                    mFileSize = connection.getContentLength();
-                }
-
                 ResponseBody body = response.body();
 
                 if (body == null) {
@@ -532,9 +517,14 @@ public class NetworkRequestUtil {
                     return;
                 }
 
+                // The total size comes from this response. contentLength gives -1 when the length
+                // is unknown.
+                mFileSize = (int) body.contentLength();
+
                 InputStream inputStream = body.byteStream();
 
                 if (inputStream == null) {
+                    body.close();
                     onNetworkRequestErrorLogic(url, new Exception("下载的内容为空！"), networkRequestCallBack);
                     return;
                 }
@@ -542,6 +532,7 @@ public class NetworkRequestUtil {
                 // The file is written on OkHttp's callback thread; only the messages go to the
                 // main thread.
                 onNetworkRequestProgressLogic(url, inputStream, filePath, mFileSize, response.code(), networkRequestCallBack);
+                body.close();
             }
         });
     }
@@ -561,15 +552,20 @@ public class NetworkRequestUtil {
     }
 
     public void cancelAll() {
-        if (mCallMap.size() > 0) {
-            Iterator<String> iterator = mCallMap.keySet().iterator();
+        synchronized (mCallMap) {
+            if (mCallMap.size() > 0) {
+                Iterator<String> iterator = mCallMap.keySet().iterator();
 
-            while (iterator.hasNext()) {
-                iterator.next();
-                iterator.remove();
+                while (iterator.hasNext()) {
+                    Call call = mCallMap.get(iterator.next());
+                    if (call != null && !call.isCanceled()) {
+                        call.cancel();
+                    }
+                    iterator.remove();
+                }
+
+                mCallMap.clear();
             }
-
-            mCallMap.clear();
         }
     }
 
@@ -791,6 +787,8 @@ public class NetworkRequestUtil {
         try {
             if (url.lastIndexOf("?") == -1) {
                 url = url + "?";
+            } else if (!url.endsWith("?") && !url.endsWith("&")) {
+                url = url + "&";
             }
 
             Map<String, Object> commonParamenter = getCommonParameter();
