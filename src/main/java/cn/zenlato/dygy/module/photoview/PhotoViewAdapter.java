@@ -54,7 +54,11 @@ public class PhotoViewAdapter extends PagerAdapter {
             //纯数字视为资源id
             if (isNumeric(pic)) {
                 // A digits-only string is loaded as a resource id rather than as a path or URL.
-                Picasso.with(context).load(Integer.parseInt(pic)).into(photoView);
+                try {
+                    Picasso.with(context).load(Integer.parseInt(pic)).into(photoView);
+                } catch (NumberFormatException e) {
+                    Picasso.with(context).load(pic).into(photoView);
+                }
             } else {
                 Picasso.with(context).load(pic).into(photoView);
             }
