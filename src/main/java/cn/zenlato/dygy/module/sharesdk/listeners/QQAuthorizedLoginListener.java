@@ -62,7 +62,7 @@ final String Key_Throwable = "Throwable";
             // becomes "1". Absent keys leave the field unset.
             if(ret != null) { qqInfoVo.setRet("" + ret); }
             if(is_yellow_year_vip != null) { qqInfoVo.setIs_yellow_year_vip("" + is_yellow_year_vip); }
-            if(figureurl_qq_1 != null) { qqInfoVo.setFigureurl("" + figureurl_qq_1); }
+            if(figureurl_qq_1 != null) { qqInfoVo.setFigureurl_qq_1("" + figureurl_qq_1); }
             if(nickname != null) { qqInfoVo.setNickname("" + nickname); }
             if(figureurl_qq_2 != null) { qqInfoVo.setFigureurl_qq_2("" + figureurl_qq_2); }
             if(yellow_vip_level != null) { qqInfoVo.setYellow_vip_level("" + yellow_vip_level); }
@@ -76,8 +76,7 @@ final String Key_Throwable = "Throwable";
             if(province != null) { qqInfoVo.setProvince("" + province); }
             if(gender != null) { qqInfoVo.setGender("" + gender); }
             if(is_yellow_vip != null) { qqInfoVo.setIs_yellow_vip("" + is_yellow_vip); }
-            // Runs after figureurl_qq_1 was stored with the same setter, so figureurl's value is
-            // kept when both keys are present.
+            // Stores the general avatar URL in its own field, apart from figureurl_qq_1.
             if(figureurl != null) { qqInfoVo.setFigureurl("" + figureurl); }
         }
 

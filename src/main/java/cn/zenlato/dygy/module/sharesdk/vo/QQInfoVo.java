@@ -16,6 +16,7 @@ public class QQInfoVo implements Serializable {
     private String figureurl;
     private String figureurl_1;
     private String figureurl_2;
+    private String figureurl_qq_1;
     private String figureurl_qq_2;
     private String vip;
     private String level;
@@ -61,6 +62,10 @@ public class QQInfoVo implements Serializable {
 
     public void setFigureurl_2(String figureurl_2) {
         this.figureurl_2 = figureurl_2;
+    }
+
+    public void setFigureurl_qq_1(String figureurl_qq_1) {
+        this.figureurl_qq_1 = figureurl_qq_1;
     }
 
     public void setFigureurl_qq_2(String figureurl_qq_2) {
