@@ -109,7 +109,7 @@ public class ShareSDKUtil {
     }
 
     /**
-     * filePath must not be null because startsWith is called on it. shareText forwards imageUrl
+     * filePath may be null, because shareText forwards imageUrl
      * without checking it.
      */
     private void share( Context context, String title, String titleUrl, String text, String filePath , final String eventId, final boolean isPicture ) {
@@ -129,7 +129,7 @@ public class ShareSDKUtil {
         oks.setText(text);
 
         // 网络图片用 imageUrl, 本地图片用 imagePath
-        if(filePath.startsWith("http")) {
+        if(filePath != null && filePath.startsWith("http")) {
             // The "http" prefix also matches "https" links.
             oks.setImageUrl(filePath);
         } else {
