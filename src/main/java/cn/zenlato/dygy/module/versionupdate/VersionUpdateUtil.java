@@ -221,10 +221,9 @@ public class VersionUpdateUtil {
 				@Override
 				public void onNetworkRequestError(String errorMsg, int errorId) {
 					System.out.println("down onNetworkRequestError" + errorMsg);
-					if (!isClickCancel) {
+					if (isClickCancel) {
 						isClickCancel = false;
-					}
-					if (null != mUpdateCallBack) {
+					} else if (null != mUpdateCallBack) {
 						mUpdateCallBack.error(errorMsg);
 					}
 				}
@@ -279,7 +278,11 @@ public class VersionUpdateUtil {
 			return Environment.getExternalStorageDirectory()
 					.getAbsolutePath() + File.separator + mAppDownloadAppHolder;
 		} else {
-			return context.getExternalCacheDir().getAbsolutePath()+ File.separator + mAppDownloadAppHolder;
+			File cacheDir = context.getExternalCacheDir();
+			if (null == cacheDir) {
+				cacheDir = context.getCacheDir();
+			}
+			return cacheDir.getAbsolutePath()+ File.separator + mAppDownloadAppHolder;
 		}
 	}
 
