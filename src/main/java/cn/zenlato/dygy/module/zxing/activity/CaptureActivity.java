@@ -70,15 +70,22 @@ public class CaptureActivity extends AutoLayoutActivity implements View.OnClickL
 
     private void decodeAndReturn(Uri image) {
         String text = null;
-        try {
-            InputStream in = getContentResolver().openInputStream(image);
-            Bitmap bitmap = BitmapFactory.decodeStream(in);
-            in.close();
-            if (bitmap != null) {
-                text = decodeQrCode(bitmap);
+        BitmapFactory.Options opts = new BitmapFactory.Options();
+        for (opts.inSampleSize = 1; opts.inSampleSize <= 16; opts.inSampleSize *= 2) {
+            try {
+                InputStream in = getContentResolver().openInputStream(image);
+                Bitmap bitmap = BitmapFactory.decodeStream(in, null, opts);
+                in.close();
+                if (bitmap != null) {
+                    text = decodeQrCode(bitmap);
+                }
+                break;
+            } catch (OutOfMemoryError e) {
+                // image too large for memory, try again at a smaller scale
+            } catch (Exception e) {
+                e.printStackTrace();
+                break;
             }
-        } catch (Exception e) {
-            e.printStackTrace();
         }
         if (text == null) {
             Toast.makeText(this, "未识别到二维码", Toast.LENGTH_SHORT).show();
