@@ -15,6 +15,7 @@ import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -33,7 +34,7 @@ public class EmptyAdapterHelper {
 
     public EmptyAdapterHelper(Context mContext) {
         this.mContext = mContext;
-        this.mEmptyAdapterMap = new HashMap<>();
+        this.mEmptyAdapterMap = new ConcurrentHashMap<>();
         this.mHeightValueMap = new HashMap<>();
         this.mParenetViewMap=new HashMap<>();
     }
@@ -64,12 +65,12 @@ public class EmptyAdapterHelper {
         if (mEmptyAdapterMap.containsKey(emptyId)) {
             EmptyAdapter emptyAdapter = mEmptyAdapterMap.get(emptyId);
             if (emptyAdapter != null) {
-                float tempHeight = mHeightValueMap.get(emptyId);
+                Float tempHeight = mHeightValueMap.get(emptyId);
                 // The helper is compared by reference, not by its settings. A caller that passes
                 // null always gets a freshly built default helper below, so repeated null calls
                 // recreate the adapter.
                 if (emptyAdapter.onCreateLayoutHelper() == layoutHelper
-                        && tempHeight == height) {
+                        && tempHeight != null && tempHeight == height) {
                     return this;
                 }
             }
@@ -158,9 +159,14 @@ public class EmptyAdapterHelper {
                 public void run() {
                     while (true) {
                         if (mEmptyAdapterMap.containsKey(_addEmptyId)) {
-                            EmptyAdapter emptyAdapter = mEmptyAdapterMap.get(_addEmptyId);
+                            final EmptyAdapter emptyAdapter = mEmptyAdapterMap.get(_addEmptyId);
                             if (emptyAdapter != null) {
-                                emptyAdapter.setEmptyViewIconAndTipmessage(_iconId, _tipMsg);
+                                mHandler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        emptyAdapter.setEmptyViewIconAndTipmessage(_iconId, _tipMsg);
+                                    }
+                                });
                                 break;
                             }
                         }
