@@ -145,13 +145,16 @@ public class TextUtil {
 
     /**
      * Inserts line breaks where the text would wrap at the current width. Width comes from
-     * getWidth(), so the view must already be laid out.
+     * getWidth(); before the view is laid out the text is returned as it is.
      */
     public static String autoSplitText(TextView textView) {
         final String originalText = textView.getText().toString();
         final Paint tvPaint = textView.getPaint();
         final float tvWidth = textView.getWidth()
                 - textView.getPaddingLeft() - textView.getPaddingRight();
+        if (tvWidth <= 0) {
+            return originalText;
+        }
 
         // Carriage returns are dropped, so "\r\n" counts as a single break.
         String[] originalTextLines = originalText.replaceAll("\r", "").split("\n");
@@ -163,8 +166,9 @@ public class TextUtil {
                 float lineWidth = 0;
                 for (int cnt = 0; cnt != originalTextLine.length(); ++cnt) {
                     char ch = originalTextLine.charAt(cnt);
-                    lineWidth += tvPaint.measureText(String.valueOf(ch));
-                    if (lineWidth <= tvWidth) {
+                    float chWidth = tvPaint.measureText(String.valueOf(ch));
+                    lineWidth += chWidth;
+                    if (lineWidth <= tvWidth || lineWidth == chWidth) {
                         newTextBuilder.append(ch);
                     } else {
                         newTextBuilder.append("\n");
