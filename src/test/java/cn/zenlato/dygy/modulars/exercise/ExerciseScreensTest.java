@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The older event screens: search (J51), activity log (J52), commenting (J53), my events by kind (J54). */
+/** The older event screens: search, activity log, commenting, my events by kind. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1200dp")
 public class ExerciseScreensTest {
@@ -89,7 +89,6 @@ public class ExerciseScreensTest {
         return Robolectric.buildActivity(type, next).setup().get();
     }
 
-    /** J51 */
     @Test
     public void searchEventsByKeyword() throws Exception {
         ActiveSearchActivity search = Robolectric.buildActivity(ActiveSearchActivity.class).setup().get();
@@ -99,7 +98,7 @@ public class ExerciseScreensTest {
         assertNull(text("敬老院探访"));
     }
 
-    /** J52 and J53: the log; the ended event is commented on, with a photo, from its "report" button, and the log reloads without it. */
+    /** The log; the ended event is commented on, with a photo, from its "report" button, and the log reloads without it. */
     @Test
     public void activityLogAndCommentWithAPhoto() throws Exception {
         final ExerciseRecordActivity log = Robolectric.buildActivity(ExerciseRecordActivity.class).setup().get();
@@ -143,7 +142,7 @@ public class ExerciseScreensTest {
         return opened(home, CommonExerciseActivity.class);
     }
 
-    /** J54: joined and still to come, waiting for my comment, collected. */
+    /** Joined and still to come, waiting for my comment, collected. */
     @Test
     public void myEventsByKind() throws Exception {
         Activity joined = kind(CommonExerciseActivity.TYPE_JOIN);

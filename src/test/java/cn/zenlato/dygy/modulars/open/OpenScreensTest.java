@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J59: the functions list; opening study with a user type and an organization, and closing it. */
+/** The functions list; opening study with a user type and an organization, and closing it. */
 @RunWith(RobolectricTestRunner.class)
 public class OpenScreensTest {
 

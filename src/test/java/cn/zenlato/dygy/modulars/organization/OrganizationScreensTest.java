@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** J58: the organization list from the "my" page, an organization's detail and joining it. */
+/** The organization list from the "my" page, an organization's detail and joining it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2400dp")   // a tall screen: the "my" page's entries all on it
 public class OrganizationScreensTest {

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import standin.backend.OldCalls;
 
-/** The older "other" screens: feedback (J57), ranking (J56), more evaluations (J55). */
+/** The older "other" screens: feedback, ranking, more evaluations. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherScreensTest {
 
@@ -68,7 +68,7 @@ public class OtherScreensTest {
         return new String[]{a, first, second};
     }
 
-    /** J56: the ranking, by score: the volunteer with two events comes first. */
+    /** The ranking, by score: the volunteer with two events comes first. */
     @Test
     public void ranking() throws Exception {
         twoVolunteersTookPart();
@@ -84,7 +84,7 @@ public class OtherScreensTest {
         assertTrue(((TextView) rv.getChildAt(0).findViewById(R.id.adapter_publicservant_occupation_tv)).getText().toString().contains("参加活动2次"));
     }
 
-    /** J55: more evaluations of an event, from its comment page: what volunteers wrote after it. */
+    /** More evaluations of an event, from its comment page: what volunteers wrote after it. */
     @Test
     public void moreEvaluations() throws Exception {
         String[] took = twoVolunteersTookPart();
@@ -105,7 +105,7 @@ public class OtherScreensTest {
                 "event_score", "6", "org_score", "6"));
     }
 
-    /** J57: the feedback list, sending feedback, and the list again with the answer. */
+    /** The feedback list, sending feedback, and the list again with the answer. */
     @Test
     public void sendFeedbackAndReadTheAnswer() throws Exception {
         TestBackend.login(MOBILE);

@@ -58,7 +58,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.backend.OldCalls;
 
-/** Study: detail (J61), sign-in (J62), my study (J60), evaluation (J63), review (J64). */
+/** Study: detail, sign-in, my study, evaluation, review. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2400dp")   // a tall screen: the detail's sections all on it
 public class StudyScreensTest {
@@ -183,7 +183,7 @@ public class StudyScreensTest {
         ((PayPwdView) inWindows(R.id.payui_fragment_pay_pwd_ppv)).setText(code);
     }
 
-    /** J61: from the study list, enroll, discuss, collect; staff begin and end the study. */
+    /** From the study list, enroll, discuss, collect; staff begin and end the study. */
     @Test
     public void enrollDiscussCollectThenStaffBeginAndEnd() throws Exception {
         final StudyDetailActivity d = fromTheStudyList();
@@ -220,7 +220,7 @@ public class StudyScreensTest {
         assertEquals("报名", button(d));
     }
 
-    /** J62: the volunteer's sign-in QR code scanned by staff, and signing in where the study is. */
+    /** The volunteer's sign-in QR code scanned by staff, and signing in where the study is. */
     @Test
     public void signInByQrCodeAndWhereTheStudyIs() throws Exception {
         RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
@@ -267,7 +267,7 @@ public class StudyScreensTest {
         assertTrue(OldScreens.await(toast("签到成功")));
     }
 
-    /** J60 and J63: my study records, hours and collection; evaluating the ended study. */
+    /** My study records, hours and collection; evaluating the ended study. */
     @Test
     public void myStudyAndEvaluation() throws Exception {
         action("enroll_study", volunteer, "study_id", studyId, "operation", "join");
@@ -317,7 +317,7 @@ public class StudyScreensTest {
         assertTrue(OldScreens.await(shown("案例很实用")));
     }
 
-    /** J64: the study's review page, opened from the detail, and shared. */
+    /** The study's review page, opened from the detail, and shared. */
     @Test
     public void reviewPage() throws Exception {
         OldCalls.addStudyReview(studyId, "督导回顾", "http://www.share-site.example/study/review?id=" + studyId);

@@ -100,7 +100,7 @@ public class UserInfoJobsTest {
     }
 
     @Test
-    public void j36_profileFieldsAreEditedSavedAndShownAgain() throws Exception {
+    public void profileFieldsAreEditedSavedAndShownAgain() throws Exception {
         TestBackend.login(MOBILE);
         UserInfoActivity info = profile();
         edit(info, "真实姓名", "王小明");
@@ -138,7 +138,7 @@ public class UserInfoJobsTest {
     }
 
     @Test
-    public void j37_avatarIsPickedUploadedShownAndSaved() throws Exception {
+    public void avatarIsPickedUploadedShownAndSaved() throws Exception {
         TestBackend.login(MOBILE);
         UserInfoActivity info = profile();
         tap("我的头像");
@@ -162,7 +162,7 @@ public class UserInfoJobsTest {
 
     @Test
     @Config(qualifiers = "h1600dp")
-    public void j39_accountNameIsChangedFromTheProfileUnlessTaken() throws Exception {
+    public void accountNameIsChangedFromTheProfileUnlessTaken() throws Exception {
         TestBackend.login("13900000002");
         String sign = TestBackend.login(MOBILE);
         UserInfoActivity info = profile();

@@ -69,7 +69,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j32_messagesCountListOpenAndReadAll() throws Exception {
+    public void messagesCountListOpenAndReadAll() throws Exception {
         BackendStandIn.broadcast("停水通知", "明天上午停水");
         BackendStandIn.broadcast("停电通知", "周五晚上停电");
         MyMessageActivity box = Robolectric.buildActivity(MyMessageActivity.class).setup().get();
@@ -91,7 +91,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j33_settingsCheckUpdateOpenPagesAndLogOut() throws Exception {
+    public void settingsCheckUpdateOpenPagesAndLogOut() throws Exception {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         click(settings, R.id.tv_update);
         assertTrue(await(() -> text("当前版本已经是最新版本!") != null));
@@ -110,7 +110,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j34_phoneIsChangedBySmsCodeAndPasswordChanged() throws Exception {
+    public void phoneIsChangedBySmsCodeAndPasswordChanged() throws Exception {
         givePassword("secret123");
         String newMobile = "13900000002";
         AccountSettingsActivity account = Robolectric.buildActivity(AccountSettingsActivity.class).setup().get();
@@ -143,7 +143,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j35_wechatIsBoundThenUnboundAfterTheWarning() throws Exception {
+    public void wechatIsBoundThenUnboundAfterTheWarning() throws Exception {
         System.setProperty("sharesdk.openid", "wx-open-9");
         System.setProperty("sharesdk.nickname", "小明");
         AccountUnbindingActivity page = Robolectric.buildActivity(AccountUnbindingActivity.class).setup().get();

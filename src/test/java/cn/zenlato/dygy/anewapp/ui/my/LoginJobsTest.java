@@ -59,7 +59,7 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void j28_smsCodeLogsInOnceTheAgreementIsAccepted() throws Exception {
+    public void smsCodeLogsInOnceTheAgreementIsAccepted() throws Exception {
         QuickLoginActivity login = quickLogin();
         type(login, R.id.et_code, sendCode(login, R.id.tv_send_code));
         click(login, R.id.btn_do_login);
@@ -91,7 +91,7 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void j31_j29_forgottenPasswordIsResetThenLogsIn() throws Exception {
+    public void forgottenPasswordIsResetThenLogsIn() throws Exception {
         TestBackend.login(MOBILE);
         PrefUtils.deleteSameUserKey();
         QuickLoginActivity quick = quickLogin();
@@ -135,7 +135,7 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void j30_wechatLoginBindsAPhoneOnceThenLogsInStraightAway() throws Exception {
+    public void wechatLoginBindsAPhoneOnceThenLogsInStraightAway() throws Exception {
         QuickLoginActivity quick = quickLogin();
         click(quick, R.id.iv_wechat_login);   // no WeChat identity here: no client
         assertEquals("未安装微信客户端!", ShadowToast.getTextOfLatestToast());

@@ -61,7 +61,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.backend.BackendStandIn;
 
-/** The organization's (or a publisher's) events and reviews: J41, J45-J49. */
+/** The organization's (or a publisher's) events and reviews. */
 @RunWith(RobolectricTestRunner.class)
 public class OrganizationEventJobsTest {
 
@@ -155,10 +155,8 @@ public class OrganizationEventJobsTest {
         d.findViewById(R.id.tv_confirm).performClick();
     }
 
-    // ---------------------------------------------------------------- J41
-
     @Test
-    public void j41APublisherManagesItsOwnEvents() throws Exception {
+    public void aPublisherManagesItsOwnEvents() throws Exception {
         String mobile = "13800000031";
         OrganizationJobsTest.veterans("13800000021", "13800000022");
         String sign = TestBackend.login(mobile);
@@ -171,10 +169,8 @@ public class OrganizationEventJobsTest {
         open(manage, ReleaseEventActivity.class);
     }
 
-    // ---------------------------------------------------------------- J45
-
     @Test
-    public void j45TheOrganizationsEventsByStatus() throws Exception {
+    public void theOrganizationsEventsByStatus() throws Exception {
         approvedOrganization();
         postEvent("草稿活动", 1, "save");
         postEvent("招募活动", 1, "submit");
@@ -192,10 +188,8 @@ public class OrganizationEventJobsTest {
         open(main, MyEventDetailActivity.class);
     }
 
-    // ---------------------------------------------------------------- J46
-
     @Test
-    public void j46PublishANewEventInThreeStepsWithADraft() throws Exception {
+    public void publishANewEventInThreeStepsWithADraft() throws Exception {
         approvedOrganization();
         Calendar tomorrow = Calendar.getInstance();
         tomorrow.add(Calendar.DAY_OF_MONTH, 1);
@@ -264,10 +258,8 @@ public class OrganizationEventJobsTest {
         assertTrue(text(preview, R.id.tv_address).endsWith("东长安街"));
     }
 
-    // ---------------------------------------------------------------- J47
-
     @Test
-    public void j47PreviewEditAndPublishADraft() throws Exception {
+    public void previewEditAndPublishADraft() throws Exception {
         approvedOrganization();
         String id = postEvent("河道清洁", 1, "save");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EventPreviewActivity.class).putExtra("key_event_id", id);
@@ -290,10 +282,8 @@ public class OrganizationEventJobsTest {
         assertEquals("1", ServiceClient.getService().getEventDetail(PrefUtils.getUserSign(), id).blockingFirst().getData().getStatus());
     }
 
-    // ---------------------------------------------------------------- J48
-
     @Test
-    public void j48ViewAndShareAnOwnEvent() throws Exception {
+    public void viewAndShareAnOwnEvent() throws Exception {
         approvedOrganization();
         String id = postEvent("河道清洁", 1, "submit");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyEventDetailActivity.class).putExtra("key_event_id", id);
@@ -304,10 +294,8 @@ public class OrganizationEventJobsTest {
         assertEquals("河道清洁", OnekeyShare.lastShared.get("title"));
     }
 
-    // ---------------------------------------------------------------- J49
-
     @Test
-    public void j49WritePreviewPublishAndShareAReview() throws Exception {
+    public void writePreviewPublishAndShareAReview() throws Exception {
         approvedOrganization();
         postEvent("河道清洁", -1, "submit");
         final OrganizationMainActivity main = Robolectric.buildActivity(OrganizationMainActivity.class).setup().get();

@@ -58,7 +58,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.backend.BackendStandIn;
 
-/** Publisher application and the organization account: J40, J42-J44, J50. */
+/** Publisher application and the organization account. */
 @RunWith(RobolectricTestRunner.class)
 public class OrganizationJobsTest {
 
@@ -198,10 +198,8 @@ public class OrganizationJobsTest {
         return ServiceClient.getService().doLogin(r).blockingFirst();
     }
 
-    // ---------------------------------------------------------------- J40
-
     @Test
-    public void j40ApplyToBecomeAPublisherThenSeeTheReview() throws Exception {
+    public void applyToBecomeAPublisherThenSeeTheReview() throws Exception {
         final String mobile = "13800000011";
         veterans("13800000021", "13800000022", "13800000023");
         TestBackend.login(mobile);
@@ -250,7 +248,7 @@ public class OrganizationJobsTest {
     }
 
     @Test
-    public void j40RecommendersMustBeKnownWithAHundredHoursAndAreToldOfTheApplication() {
+    public void recommendersMustBeKnownWithAHundredHoursAndAreToldOfTheApplication() {
         veterans("13800000021", "13800000022");
         TestBackend.login("13800000032");   // no service hours
         String sign = TestBackend.login("13800000011");
@@ -269,10 +267,8 @@ public class OrganizationJobsTest {
         }
     }
 
-    // ---------------------------------------------------------------- J42
-
     @Test
-    public void j42OrganizationLogin() throws Exception {
+    public void organizationLogin() throws Exception {
         registerOrganization();
         PrefUtils.deleteSameUserKey();
         final OrganizationLoginActivity login = Robolectric.buildActivity(OrganizationLoginActivity.class).setup().get();
@@ -290,10 +286,8 @@ public class OrganizationJobsTest {
         assertEquals(ORG, PrefUtils.getOrganizationAccount());
     }
 
-    // ---------------------------------------------------------------- J43
-
     @Test
-    public void j43RegisterAnOrganizationWithDraftMapAndPhotos() throws Exception {
+    public void registerAnOrganizationWithDraftMapAndPhotos() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(app, OrganizationRegisterActivity.class).putExtra("key_is_register", true);
         OrganizationRegisterActivity first = Robolectric.buildActivity(OrganizationRegisterActivity.class, intent).setup().get();
@@ -340,7 +334,7 @@ public class OrganizationJobsTest {
     }
 
     @Test
-    public void j43ANewRegistrationUnderATakenUserNameIsRefused() {
+    public void aNewRegistrationUnderATakenUserNameIsRefused() {
         registerOrganization();
         ServiceResult<LoginInfo> again = register("冒名服务队", "other-pass1");
         assertEquals(305, again.getCode());
@@ -351,10 +345,8 @@ public class OrganizationJobsTest {
         assertEquals("阳光志愿服务队", ServiceClient.getService().getOrganizationInfo(info).blockingFirst().getData().getOrg_name());
     }
 
-    // ---------------------------------------------------------------- J44
-
     @Test
-    public void j44HomeLockedUntilApprovedThenEditAndResubmit() throws Exception {
+    public void homeLockedUntilApprovedThenEditAndResubmit() throws Exception {
         registerOrganization();
         final OrganizationMainActivity main = Robolectric.buildActivity(OrganizationMainActivity.class).setup().get();
         final RecyclerView functions = main.findViewById(R.id.rv_function_list);
@@ -390,7 +382,7 @@ public class OrganizationJobsTest {
     }
 
     @Test
-    public void j44TheDecisionsPushLightsTheStatusBadgeUntilTheStatusIsSeen() throws Exception {
+    public void theDecisionsPushLightsTheStatusBadgeUntilTheStatusIsSeen() throws Exception {
         registerOrganization();
         BackendStandIn.approveOrganization(ORG, false, "证件照片不清晰");
         JPushInterface.openNotification(RuntimeEnvironment.getApplication(), "{\"type\":\"review\"}");
@@ -409,10 +401,8 @@ public class OrganizationJobsTest {
         assertTrue(TestBackend.await(() -> !shown(row(functions, 0).findViewById(R.id.tv_tips)) && !shown(tabBadge)));
     }
 
-    // ---------------------------------------------------------------- J50
-
     @Test
-    public void j50ProfileAndLogoutOfAnApprovedOrganization() throws Exception {
+    public void profileAndLogoutOfAnApprovedOrganization() throws Exception {
         registerOrganization();
         BackendStandIn.approveOrganization(ORG, true, null);
         final OrganizationMainActivity main = Robolectric.buildActivity(OrganizationMainActivity.class).setup().get();
