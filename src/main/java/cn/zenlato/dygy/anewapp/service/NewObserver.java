@@ -58,7 +58,7 @@ public abstract class NewObserver<T> implements Observer<T> {
     /**
      * Does nothing by default, so subclasses must override it to see failures.
      */
-    public void onError(int code, String errorMessage, boolean showToast) {
+    public void onError(int code, String errorMessage, boolean lengthLong) {
 
     }
 
@@ -71,10 +71,10 @@ public abstract class NewObserver<T> implements Observer<T> {
             int errorCode = serviceResult.getCode();
             String errorMessage = serviceResult.getMsg();
             Logger.e("code == " + errorCode + "\nerrorMessage == " + errorMessage);
-            // Reads getMsg, not getMessage; showToast is true only for messages longer than 8
+            // Reads getMsg, not getMessage; lengthLong is true only for messages longer than 8
             // characters.
-            boolean showToast = errorMessage.length() > MAX_TOAST_LENGTH;
-            onError(errorCode, errorMessage, showToast);
+            boolean lengthLong = errorMessage.length() > MAX_TOAST_LENGTH;
+            onError(errorCode, errorMessage, lengthLong);
         }
     }
 }

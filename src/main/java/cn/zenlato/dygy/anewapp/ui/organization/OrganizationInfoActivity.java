@@ -134,11 +134,11 @@ public class OrganizationInfoActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onError(int code, String message, boolean showToast) {
+                    public void onError(int code, String message, boolean lengthLong) {
                         // The base handler runs first. The message is then shown as a toast or a
-                        // dialog, depending on the showToast flag.
-                        super.onError(code, message, showToast);
-                        showToastOrDialog(message, showToast);
+                        // dialog, depending on the lengthLong flag.
+                        super.onError(code, message, lengthLong);
+                        showToastOrDialog(message, lengthLong);
                         // Both outcomes must hide the progress shown before the request.
                         hideProgress();
                     }
