@@ -334,18 +334,18 @@ public class HomeFragment extends BaseFragment {
     private HzhPermission.OnHzhPermissionListener mPermission = new HzhPermission.OnHzhPermissionListener() {
         @Override
         public void onHzhPermissionGrantedListener(int resultCode, String[] permissions) {
-            boolean fk1 = false;
-            boolean fk2 = false;
+            boolean coarseGranted = false;
+            boolean fineGranted = false;
             for (String permission : permissions) {
                 if (Manifest.permission.ACCESS_COARSE_LOCATION.equals(permission)) {
-                    fk1 = true;
+                    coarseGranted = true;
                 } else if (Manifest.permission.ACCESS_FINE_LOCATION.equals(permission)) {
-                    fk2 = true;
+                    fineGranted = true;
                 }
             }
             // Location starts only when both coarse and fine permissions appear in the granted
             // set.
-            if (fk1 && fk2) {
+            if (coarseGranted && fineGranted) {
                 showProgress("定位中...");
                 mLocationHelper.startLocation();
             }

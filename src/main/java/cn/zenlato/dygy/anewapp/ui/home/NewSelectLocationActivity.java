@@ -191,10 +191,10 @@ public class NewSelectLocationActivity extends BaseActivity {
                                 mLocationList.clear();
                                 mLocationList.add(info);
 
-                                List<AMapLocationInfo> sth = info.getDistricts();
+                                List<AMapLocationInfo> districts = info.getDistricts();
 
-                                if(sth != null && !sth.isEmpty()){
-                                    mLocationList.addAll(sth);
+                                if(districts != null && !districts.isEmpty()){
+                                    mLocationList.addAll(districts);
                                 }
 
                                 mPathAdapter.notifyDataSetChanged();
