@@ -3,7 +3,6 @@ package cn.zenlato.dygy.anewapp.ui.my;
 import static cn.zenlato.dygy.TestBackend.await;
 import static cn.zenlato.dygy.TestScreens.back;
 import static cn.zenlato.dygy.TestScreens.click;
-import static cn.zenlato.dygy.TestScreens.next;
 import static cn.zenlato.dygy.TestScreens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -12,11 +11,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import cn.zenlato.dygy.R;
 import cn.zenlato.dygy.TestBackend;
 import cn.zenlato.dygy.anewapp.utils.PrefUtils;
 import cn.zenlato.dygy.modulars.other.acs.WebViewActivity;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.backend.BackendStandIn;
@@ -39,15 +43,34 @@ public class LoginJobsTest {
         TestBackend.start();
     }
 
+    /** The screens opened here; finished screens are destroyed after the test, so no SMS countdown ticks into the next one. */
+    private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+
     @After
     public void stopBackend() {
+        for (ActivityController<? extends Activity> screen : screens) {
+            screen.pause().stop().destroy();
+        }
         TestBackend.stop();
         System.clearProperty("sharesdk.openid");
         System.clearProperty("sharesdk.nickname");
     }
 
-    private static QuickLoginActivity quickLogin() {
-        return Robolectric.buildActivity(QuickLoginActivity.class).setup().get();
+    private QuickLoginActivity quickLogin() {
+        return open(QuickLoginActivity.class, null);
+    }
+
+    /** The screen that the given one opened, as TestScreens.next opens it. */
+    private <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return open(type, intent);
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        screens.add(screen);
+        return screen.get();
     }
 
     /** Types the number and asks for a code, as the screen's send button does; returns the code the SMS carried. */
