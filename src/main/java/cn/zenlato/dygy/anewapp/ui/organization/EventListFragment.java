@@ -98,6 +98,7 @@ public class EventListFragment extends BaseFragment {
 
         mRefreshLayout.setRefreshHeader(new ClassicsHeader(mActivity));
         mRefreshLayout.setOnRefreshListener(mRefresh);
+        mRefreshLayout.setOnLoadmoreListener(mLoadMore);
         mRefreshLayout.setEnableAutoLoadmore(false);
         // Blocks touches on the list while it may be cleared and reloaded, so onTagClick's
         // position cannot point past the current mEventList.
@@ -185,6 +186,7 @@ public class EventListFragment extends BaseFragment {
     private void getEventList() {
         Parameters parameters = new Parameters();
         parameters.setStatus(mStatusList[mStatus]);
+        parameters.setPage(String.valueOf(mPage));
         String sign = PrefUtils.getUserSign();
         RequestData requestData = new RequestData();
         requestData.setAction("get_event_list_org");

@@ -20,9 +20,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
@@ -186,6 +188,26 @@ public class OrganizationEventJobsTest {
         assertTrue(TestBackend.await(() -> listed(events, 1, 1)));
         clickItem(eventList(events, 1), 0);
         open(main, MyEventDetailActivity.class);
+    }
+
+    @Test
+    public void moreEventsThanAPageLoadOnPullingUp() throws Exception {
+        approvedOrganization();
+        for (int i = 1; i <= 11; i++) {
+            postEvent("招募活动" + i, 1, "submit");
+        }
+        final OrganizationMainActivity main = Robolectric.buildActivity(OrganizationMainActivity.class).setup().get();
+        final Fragment events = eventsTab(main);
+        assertTrue(TestBackend.await(() -> listed(events, 0, 10)));
+        RecyclerView list = eventList(events, 0);
+        list.scrollToPosition(9);
+        assertTrue(TestBackend.await(() -> !list.canScrollVertically(1)));
+        View refresh = (View) list.getParent();
+        long t = SystemClock.uptimeMillis();
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 800, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 300, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 100, 300, 0));
+        assertTrue(TestBackend.await(() -> listed(events, 0, 11)));
     }
 
     @Test
