@@ -98,6 +98,9 @@ public class FlikerProgressBar extends View implements Runnable {
         }
         // Without XML attributes, textSize and both colors stay 0 until setColor is called.
         mExecutorService = Executors.newSingleThreadExecutor();
+        // Decoded here, so run() has the shine before the first measure.
+        flikerBitmap = BitmapFactory.decodeResource(getResources(),
+                R.mipmap.versionupdate_flicker);
     }
 
     private void init() {
@@ -106,8 +109,11 @@ public class FlikerProgressBar extends View implements Runnable {
         textPaint.setTextSize(textSize);
         textBouds = new Rect();
         progressColor = loadingColor;
-        flikerBitmap = BitmapFactory.decodeResource(getResources(),
-                R.mipmap.versionupdate_flicker);
+        // Keeps a shine that setColor recolored.
+        if (flikerBitmap == null) {
+            flikerBitmap = BitmapFactory.decodeResource(getResources(),
+                    R.mipmap.versionupdate_flicker);
+        }
         // Starts one bitmap width left of the view, so the shine slides in from off-screen.
         flickerLeft = -flikerBitmap.getWidth();
         initPgBimap();
@@ -138,7 +144,7 @@ public class FlikerProgressBar extends View implements Runnable {
                 break;
         }
         setMeasuredDimension(widthSize, heightSize);
-        // Paints and bitmaps are created on the first measure. reset() also sets pgBitmap to null,
+        // Paints and the canvas are created on the first measure. reset() also sets pgBitmap to null,
         // so a measure before the next draw runs init() again.
         if (pgBitmap == null) {
             init();
