@@ -21,6 +21,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
+import java.net.URLEncoder;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -799,7 +800,7 @@ public class NetworkRequestUtil {
             }
 
             for (Map.Entry entry : commonParamenter.entrySet()) {
-                url = url + entry.getKey() + "=" + entry.getValue() + "&";
+                url = url + entry.getKey() + "=" + URLEncoder.encode(String.valueOf(entry.getValue()), "UTF-8") + "&";
             }
         } catch (Exception e) {
             e.printStackTrace();
