@@ -12,9 +12,11 @@ import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /** Acting on screens as a person would: find a text on screen and tap it, type, follow to the next screen and back. */
@@ -83,10 +85,17 @@ public final class TestScreens {
 
     /** Starts the screen that this one has just opened, with the Intent it was given. */
     public static <T extends Activity> T next(Activity from, Class<T> type) {
+        return next(from, type, new ArrayList<>());
+    }
+
+    /** The same, keeping the screen's controller in opened, so that the test can destroy it. */
+    public static <T extends Activity> T next(Activity from, Class<T> type, List<ActivityController<?>> opened) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("nothing opened from " + from.getClass().getSimpleName(), intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        opened.add(screen);
+        return screen.get();
     }
 
     /** Hands the result of a closed screen back to the screen that opened it. */

@@ -3,6 +3,7 @@ package cn.zenlato.dygy.anewapp.ui.my;
 import static cn.zenlato.dygy.TestBackend.await;
 import static cn.zenlato.dygy.TestScreens.back;
 import static cn.zenlato.dygy.TestScreens.click;
+import static cn.zenlato.dygy.TestScreens.next;
 import static cn.zenlato.dygy.TestScreens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -11,7 +12,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import cn.zenlato.dygy.R;
 import cn.zenlato.dygy.TestBackend;
@@ -44,11 +44,11 @@ public class LoginJobsTest {
     }
 
     /** The screens opened here; finished screens are destroyed after the test, so no SMS countdown ticks into the next one. */
-    private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+    private final List<ActivityController<?>> screens = new ArrayList<>();
 
     @After
     public void stopBackend() {
-        for (ActivityController<? extends Activity> screen : screens) {
+        for (ActivityController<?> screen : screens) {
             screen.pause().stop().destroy();
         }
         TestBackend.stop();
@@ -57,18 +57,7 @@ public class LoginJobsTest {
     }
 
     private QuickLoginActivity quickLogin() {
-        return open(QuickLoginActivity.class, null);
-    }
-
-    /** The screen that the given one opened, as TestScreens.next opens it. */
-    private <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return open(type, intent);
-    }
-
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        ActivityController<QuickLoginActivity> screen = Robolectric.buildActivity(QuickLoginActivity.class).setup();
         screens.add(screen);
         return screen.get();
     }
@@ -119,9 +108,9 @@ public class LoginJobsTest {
         PrefUtils.deleteSameUserKey();
         QuickLoginActivity quick = quickLogin();
         click(quick, R.id.tv_to_login);
-        PasswordLoginActivity login = next(quick, PasswordLoginActivity.class);
+        PasswordLoginActivity login = next(quick, PasswordLoginActivity.class, screens);
         click(login, R.id.tv_find_password);
-        ForgetPasswordActivity forget = next(login, ForgetPasswordActivity.class);
+        ForgetPasswordActivity forget = next(login, ForgetPasswordActivity.class, screens);
         type(forget, R.id.et_code, sendCode(forget, R.id.tv_get_code));
         type(forget, R.id.et_password, "secret123");
         type(forget, R.id.et_confirm_password, "secret123");
@@ -166,7 +155,7 @@ public class LoginJobsTest {
         System.setProperty("sharesdk.nickname", "小明");
         click(quick, R.id.iv_wechat_login);
         assertTrue(await(() -> shadowOf(quick).peekNextStartedActivity() != null));
-        BindPhoneNumberActivity bind = next(quick, BindPhoneNumberActivity.class);
+        BindPhoneNumberActivity bind = next(quick, BindPhoneNumberActivity.class, screens);
         type(bind, R.id.et_code, sendCode(bind, R.id.tv_get_code));
         click(bind, R.id.btn_do_login);
         assertTrue(await(bind::isFinishing));
@@ -178,7 +167,7 @@ public class LoginJobsTest {
         PrefUtils.deleteSameUserKey();
         QuickLoginActivity again = quickLogin();
         click(again, R.id.tv_to_login);
-        PasswordLoginActivity password = next(again, PasswordLoginActivity.class);
+        PasswordLoginActivity password = next(again, PasswordLoginActivity.class, screens);
         click(password, R.id.iv_wechat_login);
         back(again, password);
         assertTrue(await(again::isFinishing));
